@@ -1,0 +1,49 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.permissions.PermissionsHelper;
+
+import com.lanbeza.freecryptotokenbtc.LoginActivity;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+    public final Object data;
+    public final int kind;
+
+    public DialogClickListener(Activity activity, String data) {
+        kind = 1;
+        this.activity = activity;
+        this.data = data;
+    }
+
+    public DialogClickListener(LoginActivity data, Activity activity) {
+        kind = 0;
+        this.data = data;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        int mode = kind;
+        Activity activity = this.activity;
+        Object data = this.data;
+        switch (mode) {
+            case 0: {
+                LoginActivity loginActivity = (LoginActivity) data;
+                PermissionsHelper.requisitaPermissao(activity, new String[]{loginActivity.readStoragePermission, loginActivity.writeStoragePermission,
+                        loginActivity.coarseLocationPermission, loginActivity.fineLocationPermission,
+                        loginActivity.networkStatePermission, loginActivity.wifiStatePermission,
+                        loginActivity.phoneStatePermission}, 0);
+                break;
+            }
+            default: {
+                String url = (String) data;
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            }
+        }
+    }
+}
