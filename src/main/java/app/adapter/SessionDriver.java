@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
-import app.util.PreferenceStore;
+import storage.PreferenceStore;
 
 /**
  * Wraps the account record under "acc" as semicolon-separated fields and the level record under

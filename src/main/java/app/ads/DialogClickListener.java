@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.permissions.PermissionsHelper;
+import androidx.core.app.ActivityCompat;
 
 import com.lanbeza.freecryptotokenbtc.LoginActivity;
 
@@ -34,7 +34,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (mode) {
             case 0: {
                 LoginActivity loginActivity = (LoginActivity) data;
-                PermissionsHelper.requisitaPermissao(activity, new String[]{loginActivity.readStoragePermission, loginActivity.writeStoragePermission,
+                ActivityCompat.requestPermissions(activity, new String[]{loginActivity.readStoragePermission, loginActivity.writeStoragePermission,
                         loginActivity.coarseLocationPermission, loginActivity.fineLocationPermission,
                         loginActivity.networkStatePermission, loginActivity.wifiStatePermission,
                         loginActivity.phoneStatePermission}, 0);

@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.storage.PreferenceStore;
+import storage.PreferenceStore;
 
 public final class LoginInfoCallback implements Callback<InfoResponse> {
     public final LoginActivity loginActivity;
@@ -42,12 +42,12 @@ public final class LoginInfoCallback implements Callback<InfoResponse> {
                     String accountData = resultMap.getEmail()+";"+resultMap.getTokens()+";"+resultMap.getLast_claim()+";"+resultMap.getCoin()+";"+resultMap.getReferer_code()+";"+resultMap.getToken_price()+";"+resultMap.getNews()+";" +
                             "NO" + ";" + "0";
                     String historyData = resultMap.getHistory();
-                    PreferenceStore.saveString(context,accountData,"acc");
-                    PreferenceStore.saveString(context,historyData,"his");
-                    PreferenceStore.saveString(context,resultMap.getWithdraw_email(),"wallet");
-                    PreferenceStore.saveString(context,resultMap.getWithdraw_ltc_address(),"wallet_address");
-                    PreferenceStore.saveString(context,resultMap.getFaucetpay_email(),"wallet_faucetpay");
-                    PreferenceStore.saveString(context,resultMap.getLevel()+"-"+resultMap.getExp_points(),"acc_lvl");
+                    PreferenceStore.putString(context,accountData,"acc");
+                    PreferenceStore.putString(context,historyData,"his");
+                    PreferenceStore.putString(context,resultMap.getWithdraw_email(),"wallet");
+                    PreferenceStore.putString(context,resultMap.getWithdraw_ltc_address(),"wallet_address");
+                    PreferenceStore.putString(context,resultMap.getFaucetpay_email(),"wallet_faucetpay");
+                    PreferenceStore.putString(context,resultMap.getLevel()+"-"+resultMap.getExp_points(),"acc_lvl");
                     loginActivity.openNextScreen();
                 }
             }

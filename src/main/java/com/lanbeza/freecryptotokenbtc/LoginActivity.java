@@ -15,18 +15,17 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import activity.ActivityHelper;
 import app.ads.DialogClickListener;
 import app.ads.LoginInfoCallback;
 
 import com.lanbeza.freecryptotokenbtc.Rest.Response.InfoResponse;
 import com.lanbeza.freecryptotokenbtc.Rest.RestClient;
 
-import content.ContextHelper;
-
-import prefs.PreferenceStore;
+import storage.PreferenceStore;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -73,34 +72,33 @@ public class LoginActivity extends AppCompatActivity {
 
         // Granted checks give 0 (PERMISSION_GRANTED) and denied ones a negative value. The sum is
         // therefore 0 only when all seven are granted.
-        if (ContextHelper.checkSelfPermission(this, writeStoragePermission) + ContextHelper.checkSelfPermission(this, readStoragePermission) +
-                ContextHelper.checkSelfPermission(this, coarseLocationPermission) + ContextHelper.checkSelfPermission(this, fineLocationPermission) +
-                ContextHelper.checkSelfPermission(this, networkStatePermission) + ContextHelper.checkSelfPermission(this, wifiStatePermission) +
-                ContextHelper.checkSelfPermission(this, phoneStatePermission) != 0) {
+        if (ContextCompat.checkSelfPermission(this, writeStoragePermission) + ContextCompat.checkSelfPermission(this, readStoragePermission) +
+                ContextCompat.checkSelfPermission(this, coarseLocationPermission) + ContextCompat.checkSelfPermission(this, fineLocationPermission) +
+                ContextCompat.checkSelfPermission(this, networkStatePermission) + ContextCompat.checkSelfPermission(this, wifiStatePermission) +
+                ContextCompat.checkSelfPermission(this, phoneStatePermission) != 0) {
 
             // Explain the permissions first if any of them was refused before
-            if(ActivityHelper.shouldShowRequestPermissionRationale(this, writeStoragePermission) || ActivityHelper.shouldShowRequestPermissionRationale(this, readStoragePermission) || ActivityHelper.shouldShowRequestPermissionRationale(this, coarseLocationPermission) ||
-                    ActivityHelper.shouldShowRequestPermissionRationale(this, fineLocationPermission) || ActivityHelper.shouldShowRequestPermissionRationale(this, networkStatePermission) || ActivityHelper.shouldShowRequestPermissionRationale(this, wifiStatePermission) ||
-                    ActivityHelper.shouldShowRequestPermissionRationale(this, phoneStatePermission)){
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, writeStoragePermission) || ActivityCompat.shouldShowRequestPermissionRationale(this, readStoragePermission) || ActivityCompat.shouldShowRequestPermissionRationale(this, coarseLocationPermission) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, fineLocationPermission) || ActivityCompat.shouldShowRequestPermissionRationale(this, networkStatePermission) || ActivityCompat.shouldShowRequestPermissionRationale(this, wifiStatePermission) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, phoneStatePermission)){
                 // The explanation dialog is shown instead of requesting directly. Its OK button is
                 // handled by DialogClickListener.
-                d_2.a_2 builder = new d_2.a_2(this);
-                builder.a.f = "We need to store your tokens. Please give us permission to do it";
-                builder.a.d = "Please grant those permissions";
-                builder.b("OK", new DialogClickListener(this,this));
-                builder.a.k = "Cancel";
-                builder.a.l = null;
-                d_2 dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("We need to store your tokens. Please give us permission to do it");
+                builder.setTitle("Please grant those permissions");
+                builder.setPositiveButton("OK", new DialogClickListener(this,this));
+                builder.setNegativeButton("Cancel", null);
+                AlertDialog dialog = builder.create();
                 dialog.show();
             } else
-                ActivityHelper.requestPermissions(this, new String[]{readStoragePermission, writeStoragePermission,
+                ActivityCompat.requestPermissions(this, new String[]{readStoragePermission, writeStoragePermission,
                         coarseLocationPermission, fineLocationPermission,
                         networkStatePermission, wifiStatePermission,
                         phoneStatePermission}, permissionRequestCode);
         } else {
 
             // A stored "acc" entry skips the login form entirely.
-            if(PreferenceStore.isStored(this, "acc"))
+            if(PreferenceStore.hasString(this, "acc"))
                 openNextScreen();
             else {
                 findViewById(R.id.activity_login_LoadingLayout).setVisibility(View.GONE);
@@ -134,7 +132,7 @@ public class LoginActivity extends AppCompatActivity {
                         // permission was granted
                         findViewById(R.id.activity_login_LoadingLayout).setVisibility(View.GONE);
                         Toast.makeText(this, "Thank you.", Toast.LENGTH_SHORT).show();
-                        if(PreferenceStore.isStored(this, "acc"))
+                        if(PreferenceStore.hasString(this, "acc"))
                             openNextScreen();
                         else {
                             findViewById(R.id.activity_login_LoginBtn).setVisibility(View.VISIBLE);
@@ -178,7 +176,7 @@ public class LoginActivity extends AppCompatActivity {
         if(endphone.contains("@")) {
             findViewById(R.id.activity_login_LoadingLayout).setVisibility(View.VISIBLE);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.app-site.example/api/btc/")
+                    .baseUrl(RestClient.baseUrl("https://api.app-site.example/api/btc/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             restClient = retrofit.create(RestClient.class);
@@ -197,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
      * finish this activity so Back does not return to login.
      */
     public void openNextScreen(){
-        if(!PreferenceStore.isStored(this,"tutorial")){
+        if(!PreferenceStore.hasString(this,"tutorial")){
             startActivity(new Intent(getApplicationContext(), WelcomeActivity.class));
             finish();
         } else {

@@ -11,10 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import prefs.PreferenceStore;
-
-import resources.DrawableHelper;
+import storage.PreferenceStore;
 
 public class WelcomeActivity extends AppCompatActivity {
 
@@ -51,7 +50,7 @@ public class WelcomeActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
         try{
             // A missing action bar is tolerated; the exception is swallowed.
-            this.getSupportActionBar().f();
+            this.getSupportActionBar().hide();
         }catch (NullPointerException nullPointerEx){ }
 
         this.setTitle("ECoins BTC");
@@ -99,7 +98,7 @@ public class WelcomeActivity extends AppCompatActivity {
             rightArrowView.setVisibility(View.VISIBLE);
         }
         titleTextView.setText(pageTitles[currentPage]);
-        pageImageView.setImageDrawable(DrawableHelper.getDrawable(this,pageImages[currentPage]));
+        pageImageView.setImageDrawable(ContextCompat.getDrawable(this,pageImages[currentPage]));
     }
 
     public void onLeftClick( View view){
@@ -113,7 +112,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void onStartClick(View  view){
         // Storing the "tutorial" entry makes openNextScreen in LoginActivity go straight to
         // MainActivity next time.
-        PreferenceStore.store(this,"YES","tutorial");
+        PreferenceStore.putString(this,"YES","tutorial");
         Intent mainActivityIntent = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(mainActivityIntent);
         finish();

@@ -20,6 +20,11 @@ import retrofit2.http.Query;
 
 public interface RestClient {
 
+  /** The base URL that the caller gives, unless the system property "api.url" names another. */
+  static String baseUrl(String given) {
+    return System.getProperty("api.url", given);
+  }
+
   @POST("infov2") @FormUrlEncoded
   @Headers({"App-Key: YOUR_APP_KEY", "User-Agent: Android-Crypto-Tokens"})
   Call<InfoResponse> login(@Field("email") String email, @Field("refered") String ref);

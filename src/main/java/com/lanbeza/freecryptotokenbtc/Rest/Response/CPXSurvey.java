@@ -1,8 +1,6 @@
 package com.lanbeza.freecryptotokenbtc.Rest.Response;
 
-import a5.NumberFormatter;
-
-import w3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 class CPXSurvey {
 
@@ -78,7 +76,7 @@ class CPXSurvey {
     }
 
     public String getPayout() {
-        return NumberFormatter.b("", (int) Double.parseDouble(payout));
+        return "" + (int) Double.parseDouble(payout);
     }
 
     public String getPayout_publisher_usd() {

@@ -2,7 +2,7 @@ package com.lanbeza.freecryptotokenbtc.Rest.Response;
 
 import android.util.Log;
 
-import w3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class CpxResearchSurveysResponse {
 

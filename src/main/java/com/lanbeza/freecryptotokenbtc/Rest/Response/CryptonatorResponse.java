@@ -2,9 +2,9 @@ package com.lanbeza.freecryptotokenbtc.Rest.Response;
 
 import android.util.Log;
 
-import v3.Gson;
+import com.google.gson.Gson;
 
-import w3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class CryptonatorResponse {
 

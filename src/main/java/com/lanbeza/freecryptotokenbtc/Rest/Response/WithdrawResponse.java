@@ -1,6 +1,6 @@
 package com.lanbeza.freecryptotokenbtc.Rest.Response;
 
-import w3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class WithdrawResponse {
     @SerializedName("status")

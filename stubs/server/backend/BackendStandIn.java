@@ -1,0 +1,269 @@
+// Stand-in for the app's backend, which cannot be had here: a small HTTP server on 127.0.0.1 that
+// keeps its accounts in memory and computes each answer from the request and its state, in the
+// form that the app's parsing code reads. Tests and the start point the app at it through the
+// system property "api.url" (see RestClient.baseUrl).
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+public final class BackendStandIn {
+    /** The network letters that AdManager.generateToken puts at places 0, 4, 8 and 12 of a token. */
+    private static final String[] NETWORK_CODES = {"ADCC", "UNAD", "CCBB", "APLV", "FFBB"};
+    public static final int COINS_PER_TOKEN = 40;
+
+    public static final class Account {
+        public final int id;
+        public final String email;
+        public int tokens;
+        public int exp;
+        public String history = "";
+        public String news;
+        public String lastClaim = "";
+        public String withdrawEmail;
+        public String ltcAddress;
+        public String faucetpayEmail;
+        public String referredBy;
+
+        Account(int id, String email) {
+            this.id = id;
+            this.email = email;
+            this.news = today() + ":Welcome to ECoins BTC";
+        }
+
+        public String referralCode() {
+            return "EFTKN" + (id + 100);
+        }
+
+        public int level() {
+            return 1 + exp / 1000;
+        }
+    }
+
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, Function<Map<String, String>, Object>> endpoints = new HashMap<>();
+    private final HttpServer server;
+    /** The lowest app version that the "ip" endpoint accepts. */
+    public String minimumVersion = "1.0";
+
+    public BackendStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        endpoints.put("infov2", this::login);
+        endpoints.put("ip", this::ip);
+        endpoints.put("startsessionkey", this::startSession);
+        endpoints.put("claim", this::claim);
+        endpoints.put("get-surveys.php", this::surveys);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/btc/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public Account account(String email) {
+        return accounts.get(email);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        params.put("remote_ip", exchange.getRemoteAddress().getAddress().getHostAddress());
+        Function<Map<String, String>, Object> endpoint = endpoints.get(path.substring(path.lastIndexOf('/') + 1));
+        byte[] body;
+        int status = 200;
+        synchronized (this) {
+            body = endpoint == null ? new byte[0] : new Gson().toJson(endpoint.apply(params)).getBytes(StandardCharsets.UTF_8);
+        }
+        if (endpoint == null) status = 404;
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> parse(String form) {
+        Map<String, String> params = new HashMap<>();
+        if (form == null || form.isEmpty()) return params;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) continue;
+            params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+    }
+
+    static String sha1(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.US_ASCII)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Map<String, Object> answer(String status, String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", status);
+        answer.put("message", message);
+        return answer;
+    }
+
+    /** The account whose referral code is the one given, or null. */
+    private Account byReferralCode(String code) {
+        for (Account account : accounts.values())
+            if (account.referralCode().equals(code)) return account;
+        return null;
+    }
+
+    private Object login(Map<String, String> params) {
+        String email = params.getOrDefault("email", "");
+        String referred = params.getOrDefault("refered", "");
+        Account account = accounts.get(email);
+        if (account == null) {
+            // "EFTKN100" is what the app sends when no code is typed: it names nobody.
+            if (!referred.equals("EFTKN100") && byReferralCode(referred) == null)
+                return answer("401", "The referral code " + referred + " does not exist");
+            account = new Account(accounts.size() + 1, email);
+            account.referredBy = referred;
+            accounts.put(email, account);
+        }
+        Map<String, Object> answer = answer("200", "Welcome");
+        answer.put("email", account.email);
+        answer.put("tokens", "" + account.tokens);
+        answer.put("last_claim", account.lastClaim);
+        answer.put("coin", "BTC");
+        answer.put("referer_code", account.referralCode());
+        answer.put("token_price", "0.00000001");
+        answer.put("history", account.history);
+        answer.put("news", account.news);
+        answer.put("withdraw_email", account.withdrawEmail);
+        answer.put("withdraw_ltc_address", account.ltcAddress);
+        answer.put("faucetpay_email", account.faucetpayEmail);
+        answer.put("level", "" + account.level());
+        answer.put("exp_points", "" + account.exp);
+        return answer;
+    }
+
+    /** Compares dotted version numbers, part by part. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private Object ip(Map<String, String> params) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("ipUser", params.get("remote_ip"));
+        answer.put("news", today() + ":" + accounts.size() + " users collect ECoins");
+        answer.put("isValidVersion", compareVersions(params.getOrDefault("app_version", "0"), minimumVersion) >= 0 ? "1" : "0");
+        return answer;
+    }
+
+    private Object startSession(Map<String, String> params) {
+        String email = params.getOrDefault("email", "");
+        if (!accounts.containsKey(email)) return answer("404", "Unknown account");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(email, token);
+        return answer("200", token);
+    }
+
+    static boolean validToken(String token) {
+        if (token == null || token.length() != 16) return false;
+        String letters = "" + token.charAt(0) + token.charAt(4) + token.charAt(8) + token.charAt(12);
+        for (String code : NETWORK_CODES)
+            if (code.equals(letters)) return true;
+        return false;
+    }
+
+    private Object claim(Map<String, String> params) {
+        String email = params.getOrDefault("email", "");
+        Account account = accounts.get(email);
+        String session = sessions.remove(email);
+        String sessToken = params.getOrDefault("sess_token", "");
+        if (account == null || session == null || !session.equals(sessToken)
+                || !sha1(sessToken + email).equals(params.get("claim_key")))
+            return answer("403", "The claim could not be verified");
+        int credited = 0;
+        for (String field : new String[]{"RV_ID", "RV_ID_2", "RV_ID_3", "RV_ID_4", "RV_ID_5"})
+            if (validToken(params.get(field))) credited += COINS_PER_TOKEN;
+        account.tokens += credited;
+        account.exp += credited;
+        account.lastClaim = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        account.news = today() + ":You collected " + credited + " ECoins";
+        Map<String, Object> answer = answer("200", "+" + credited + " ECoins");
+        answer.put("tokens", "" + account.tokens);
+        answer.put("next_claim", account.lastClaim);
+        answer.put("news", account.news);
+        answer.put("token_price", "0.00000001");
+        answer.put("private_message", "");
+        answer.put("level", "" + account.level());
+        answer.put("exp_points", "" + account.exp);
+        return answer;
+    }
+
+    /** The surveys on offer: id, payout in ECoins, length in minutes. */
+    public final List<String[]> surveyCatalogue = new ArrayList<>(List.of(
+            new String[]{"9101", "350.0", "12"}, new String[]{"9102", "120.5", "5"}, new String[]{"9103", "80.0", "3"}));
+
+    private Object surveys(Map<String, String> params) {
+        String userId = params.getOrDefault("ext_user_id", "");
+        int limit = Integer.parseInt(params.getOrDefault("limit", "10"));
+        List<Map<String, String>> surveys = new ArrayList<>();
+        if (!userId.isEmpty() && !params.getOrDefault("app_id", "").isEmpty()) {
+            for (String[] survey : surveyCatalogue) {
+                if (surveys.size() == limit) break;
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("id", survey[0]);
+                row.put("payout", survey[1]);
+                row.put("details", survey[2] + " minutes");
+                String href = baseUrl() + "survey?id=" + survey[0] + "&ext_user_id=" + userId;
+                row.put("href", href);
+                row.put("href_new", href);
+                surveys.add(row);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", surveys.isEmpty() ? "error" : "success");
+        answer.put("count_available_surveys", surveyCatalogue.size());
+        answer.put("count_returned_surveys", surveys.size());
+        answer.put("surveys", surveys);
+        return answer;
+    }
+}
