@@ -42,11 +42,15 @@ public final class BackendStandIn {
         public String ltcAddress;
         public String faucetpayEmail;
         public String referredBy;
+        public int referralEarned;
+        /** Collected rewards, as the task history lists them: "label-coins-yyyy-MM-dd HH:mm:ss". */
+        public final List<String> tasks = new ArrayList<>();
 
         Account(int id, String email) {
             this.id = id;
             this.email = email;
             this.news = today() + ":Welcome to ECoins BTC";
+            this.withdrawEmail = email;
         }
 
         public String referralCode() {
@@ -73,6 +77,13 @@ public final class BackendStandIn {
         endpoints.put("startsessionkey", this::startSession);
         endpoints.put("claim", this::claim);
         endpoints.put("get-surveys.php", this::surveys);
+        endpoints.put("updateaddress", p -> updateWallet(accounts.get(p.get("email")), 0, p.get("withdraw_email")));
+        endpoints.put("updatelitecoinaddress", p -> updateWallet(accounts.get(p.get("email")), 1, p.get("withdraw_address")));
+        endpoints.put("updateaddressfaucetpay", p -> updateWallet(byId(p.get("user_id")), 2, p.get("withdraw_email")));
+        endpoints.put("withdraw", this::withdraw);
+        endpoints.put("referralearnings", this::referralEarnings);
+        endpoints.put("challenge", this::challenges);
+        endpoints.put("taskhistory", this::taskHistory);
         server.start();
     }
 
@@ -146,6 +157,19 @@ public final class BackendStandIn {
         for (Account account : accounts.values())
             if (account.referralCode().equals(code)) return account;
         return null;
+    }
+
+    private Account byId(String id) {
+        for (Account account : accounts.values())
+            if (("" + account.id).equals(id)) return account;
+        return null;
+    }
+
+    private int referrals(Account account) {
+        int count = 0;
+        for (Account other : accounts.values())
+            if (account.referralCode().equals(other.referredBy)) count++;
+        return count;
     }
 
     private Object login(Map<String, String> params) {
@@ -226,6 +250,13 @@ public final class BackendStandIn {
         account.tokens += credited;
         account.exp += credited;
         account.lastClaim = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        if (credited > 0) account.tasks.add("Videos-" + credited + "-" + account.lastClaim);
+        // whoever's referral code this account named earns a tenth of what it collects
+        Account referrer = byReferralCode(account.referredBy);
+        if (referrer != null) {
+            referrer.tokens += credited / 10;
+            referrer.referralEarned += credited / 10;
+        }
         account.news = today() + ":You collected " + credited + " ECoins";
         Map<String, Object> answer = answer("200", "+" + credited + " ECoins");
         answer.put("tokens", "" + account.tokens);
@@ -265,5 +296,68 @@ public final class BackendStandIn {
         answer.put("count_returned_surveys", surveys.size());
         answer.put("surveys", surveys);
         return answer;
+    }
+
+    /** Sets the wallet of a kind: 0 Coinbase email, 1 LTC address, 2 FaucetPay email. */
+    private Object updateWallet(Account account, int kind, String wallet) {
+        if (account == null) return answer("404", "Unknown account");
+        if (wallet == null || wallet.isEmpty()) return answer("401", "No address given");
+        if (kind == 0) account.withdrawEmail = wallet;
+        else if (kind == 1) account.ltcAddress = wallet;
+        else account.faucetpayEmail = wallet;
+        Map<String, Object> answer = answer("200", new String[]{"Coinbase email", "LTC address", "FaucetPay email"}[kind] + " updated");
+        answer.put("coin", wallet);
+        return answer;
+    }
+
+    public static final int MINIMUM_WITHDRAWAL = 10000;
+
+    /** Pays the whole balance out to the wallet of the method: 0, 1 Coinbase BTC, LTC; 2, 3 FaucetPay BTC, LTC. */
+    private Object withdraw(Map<String, String> params) {
+        Account account = accounts.get(params.get("email"));
+        if (account == null) return answer("404", "Unknown account");
+        int method = Integer.parseInt(params.getOrDefault("method_selected", "0"));
+        String wallet = method > 1 ? account.faucetpayEmail : account.withdrawEmail;
+        Map<String, Object> answer = answer("200", "");
+        answer.put("tokens_balance", "" + account.tokens);
+        answer.put("tokens_paid", "0");
+        if (wallet == null) {
+            answer.put("success", "0");
+            answer.put("message", "Set your " + (method > 1 ? "FaucetPay" : "Coinbase") + " email first");
+        } else if (account.tokens < MINIMUM_WITHDRAWAL) {
+            answer.put("success", "2");
+            answer.put("message", "The minimum to withdraw is " + MINIMUM_WITHDRAWAL + " ECoins");
+        } else {
+            int paid = account.tokens;
+            account.tokens = 0;
+            String record = account.id + "-" + paid + "-" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            account.history = account.history.isEmpty() ? record : account.history + "," + record;
+            answer.put("success", "1");
+            answer.put("message", paid + " ECoins sent to " + wallet + " in " + (method % 2 == 0 ? "BTC" : "LTC"));
+            answer.put("tokens_paid", "" + paid);
+            answer.put("tokens_balance", "0");
+        }
+        return answer;
+    }
+
+    private Object referralEarnings(Map<String, String> params) {
+        Account account = accounts.get(params.get("email"));
+        if (account == null) return answer("404", "Unknown account");
+        return answer("200", referrals(account) + "-" + account.referralEarned);
+    }
+
+    /** Each challenge: "name-link-reward-done", done 1 once the account has reached it. */
+    private Object challenges(Map<String, String> params) {
+        Account account = accounts.get(params.get("email"));
+        if (account == null) return answer("404", "Unknown account");
+        return answer("200", "First collect-collect-50-" + (account.tasks.isEmpty() ? 0 : 1)
+                + "#Invite a friend-invite-100-" + (referrals(account) > 0 ? 1 : 0)
+                + "#Reach level 2-level-200-" + (account.level() >= 2 ? 1 : 0));
+    }
+
+    private Object taskHistory(Map<String, String> params) {
+        Account account = accounts.get(params.get("email"));
+        if (account == null || account.tasks.isEmpty()) return answer("201", "No tasks yet");
+        return answer("200", String.join(",", account.tasks));
     }
 }

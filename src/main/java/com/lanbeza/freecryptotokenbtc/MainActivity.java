@@ -1,5 +1,6 @@
 package com.lanbeza.freecryptotokenbtc;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -19,6 +20,13 @@ import com.chartboost.sdk.Chartboost;
 import com.lanbeza.freecryptotokenbtc.Rest.Response.ClaimResponse;
 import com.lanbeza.freecryptotokenbtc.Rest.Response.CpxResearchSurveysResponse;
 import com.lanbeza.freecryptotokenbtc.Rest.RestClient;
+import com.lanbeza.freecryptotokenbtc.User.ChallengeActivity;
+import com.lanbeza.freecryptotokenbtc.User.ConverterActivity;
+import com.lanbeza.freecryptotokenbtc.User.HistoryActivity;
+import com.lanbeza.freecryptotokenbtc.User.QuizzyBActivity;
+import com.lanbeza.freecryptotokenbtc.User.ReferralActivity;
+import com.lanbeza.freecryptotokenbtc.User.TaskCompletedActivity;
+import com.lanbeza.freecryptotokenbtc.User.WalletActivity;
 
 import app.adapter.MathQuestion;
 import app.adapter.SessionDriver;
@@ -36,6 +44,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MainActivity extends AppCompatActivity {
+    public static final int WALLET_REQUEST = 1;
 
     public MainAdManager adsManager;
     public boolean videoReady = false;
@@ -245,5 +254,39 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.layoutMainProgress).setVisibility(View.GONE);
         findViewById(R.id.layoutMainContent).setVisibility(View.VISIBLE);
         if (adsManager.videoLoaded) refreshVideoButton(this);
+    }
+
+    /** Opens the account screen of the menu button, with the extras that the screens read. */
+    public void onMenuClick(View view) {
+        int id = view.getId();
+        Class<?> screen = id == R.id.main_menu_Wallet ? WalletActivity.class
+                : id == R.id.main_menu_History ? HistoryActivity.class
+                : id == R.id.main_menu_Referrals ? ReferralActivity.class
+                : id == R.id.main_menu_Challenges ? ChallengeActivity.class
+                : id == R.id.main_menu_Tasks ? TaskCompletedActivity.class
+                : id == R.id.main_menu_QuizzyB ? QuizzyBActivity.class
+                : ConverterActivity.class;
+        String[] account = session.accountFields;
+        Intent intent = new Intent(this, screen)
+                .putExtra("email", account[0])
+                .putExtra("tokens", account[1])
+                .putExtra("token_price", account[5])
+                .putExtra("referral_code", account[4])
+                .putExtra("referralCode", account[4])
+                .putExtra("user_id", "" + session.getBalance());
+        startActivityForResult(intent, WALLET_REQUEST);
+    }
+
+    /** A paid withdrawal ("1-paid-balance") leaves the balance that the wallet returns. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != WALLET_REQUEST || data == null) return;
+        String[] result = data.getStringExtra("withdrawResult").split("-");
+        if (result[0].equals("1")) {
+            session.accountFields[1] = result[2];
+            session.save();
+            showAccount();
+        }
     }
 }

@@ -20,10 +20,14 @@ final class AppTestSupport {
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_PHONE_STATE};
 
     /** Signs in through the login screen, as a user does, against the stand-in that api.url names. */
-    static void signIn(Application app, String email) throws InterruptedException {
+    static void signIn(Application app, String email, String referralCode) throws InterruptedException {
         shadowOf(app).grantPermissions(PERMISSIONS);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.activity_login_EmailEditText)).setText(email);
+        if (referralCode != null) {
+            login.findViewById(R.id.activity_login_CheckBoxReferral).performClick();
+            ((EditText) login.findViewById(R.id.activity_login_ReferralCodeEditText)).setText(referralCode);
+        }
         ((CheckBox) login.findViewById(R.id.activity_login_CheckboxPrivacy)).setChecked(true);
         login.findViewById(R.id.activity_login_LoginBtn).performClick();
         idleUntil(login::isFinishing);

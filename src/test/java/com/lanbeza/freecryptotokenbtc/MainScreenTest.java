@@ -45,7 +45,7 @@ public class MainScreenTest {
         backend = new BackendStandIn();
         System.setProperty("api.url", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
-        signIn(app, "ana@mail.com");
+        signIn(app, "ana@mail.com", null);
     }
 
     @After

@@ -56,12 +56,12 @@ public class ChallengeActivity extends AppCompatActivity implements Callback<Coi
         // A null action bar makes this call throw, and the exception is swallowed here so the
         // screen still opens.
         try {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         } catch (NullPointerException npe) {
         }
 
         setTitle(R.string.challenge_title);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //get challenge details
         Bundle extras = getIntent().getExtras();
@@ -71,7 +71,7 @@ public class ChallengeActivity extends AppCompatActivity implements Callback<Coi
 
             //retrofit init with the service API
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://service.example/api/btc/")
+                    .baseUrl(RestClient.baseUrl("https://service.example/api/btc/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             //retrofit api interface

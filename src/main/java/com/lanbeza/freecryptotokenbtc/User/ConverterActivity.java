@@ -48,7 +48,7 @@ public class ConverterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_converter);
 
         try {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         } catch (NullPointerException npe) {
         }
 
@@ -112,14 +112,14 @@ public class ConverterActivity extends AppCompatActivity {
 
             //retrofit init with https://api.cryptonator.com/api/ticker/
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.cryptonator.com/api/ticker/")
+                    .baseUrl(RestClient.baseUrl("https://api.cryptonator.com/api/ticker/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             // api is only built when extras are present; otherwise it stays null.
             api = retrofit.create(RestClient.class);
         }
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     //back button callback

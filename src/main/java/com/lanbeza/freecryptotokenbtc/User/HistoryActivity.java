@@ -19,7 +19,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.lanbeza.freecryptotokenbtc.R;
 
 import app.adapter.DualListAdapter;
-import prefs.PreferenceStore;
+import storage.PreferenceStore;
 
 /**
  * Shows user withdrawn amount.
@@ -48,7 +48,7 @@ public class HistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history);
 
         try {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         } catch (NullPointerException npe) {
         }
 
@@ -134,7 +134,7 @@ public class HistoryActivity extends AppCompatActivity {
         //load ad
         adView.loadNextAd();
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     //back button callback

@@ -50,7 +50,7 @@ public class QuizzyBActivity extends AppCompatActivity {
         setContentView(R.layout.activity_quizzyb);
 
         try {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         } catch (NullPointerException npe) {
         }
 
@@ -61,7 +61,7 @@ public class QuizzyBActivity extends AppCompatActivity {
         // Applies to the main thread and stays in force after this activity finishes.
         StrictMode.setThreadPolicy(tp);
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //design
         installVisible = true;

@@ -56,7 +56,7 @@ public class ReferralActivity extends AppCompatActivity implements Callback<Coin
         setContentView(R.layout.activity_referral);
 
         try {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         } catch (NullPointerException npe) {
         }
 
@@ -79,7 +79,7 @@ public class ReferralActivity extends AppCompatActivity implements Callback<Coin
             //the following code will call the API to get user earning on each used referral code
             //retrofit init with the service API
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://service.example/api/btc/")
+                    .baseUrl(RestClient.baseUrl("https://service.example/api/btc/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             //retrofit api interface
@@ -104,7 +104,7 @@ public class ReferralActivity extends AppCompatActivity implements Callback<Coin
         //load ad
         adView.loadNextAd();
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     //back button callback

@@ -314,7 +314,7 @@ public class ShortlinkActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_shortlink);
         try {
-            this.getSupportActionBar().f();
+            this.getSupportActionBar().hide();
         } catch (NullPointerException ignored) {
         }
 

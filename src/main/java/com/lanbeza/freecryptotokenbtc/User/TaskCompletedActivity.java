@@ -19,7 +19,7 @@ import com.lanbeza.freecryptotokenbtc.R;
 import com.lanbeza.freecryptotokenbtc.Rest.Response.ClaimResponse;
 import com.lanbeza.freecryptotokenbtc.Rest.RestClient;
 
-import core.app.ui.adapter.CoinListAdapter;
+import app.adapter.DualListAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -52,7 +52,7 @@ public class TaskCompletedActivity extends AppCompatActivity implements Callback
         setContentView(R.layout.activity_task);
 
         try{
-            getSupportActionBar().e();
+            getSupportActionBar().hide();
         }catch (NullPointerException ignored){}
 
         TextView historyTextView = findViewById(R.id.textviewTaskCompleted);
@@ -69,7 +69,7 @@ public class TaskCompletedActivity extends AppCompatActivity implements Callback
         if (data != null)
         {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://rewards.example/api/btc/")
+                    .baseUrl(RestClient.baseUrl("https://rewards.example/api/btc/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
@@ -88,7 +88,7 @@ public class TaskCompletedActivity extends AppCompatActivity implements Callback
         StrictMode.setThreadPolicy(policy);
         AppLovinSdk.initializeSdk( this );
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String email=extras.getString("email");
@@ -166,7 +166,7 @@ public class TaskCompletedActivity extends AppCompatActivity implements Callback
                     // Hides the status text so the list takes its place.
                     vtTextView.setVisibility(View.GONE);
 
-                    CoinListAdapter adapter = new CoinListAdapter(this, coinLabels, historyDates, R.drawable.coin1);
+                    DualListAdapter adapter = new DualListAdapter(this, coinLabels, historyDates);
 
                     ListView listView = findViewById(R.id.layoutTaskList);
                     listView.setAdapter(adapter);

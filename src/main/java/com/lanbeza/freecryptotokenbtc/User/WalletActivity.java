@@ -67,7 +67,7 @@ public class WalletActivity extends AppCompatActivity {
         setContentView(R.layout.activity_wallet);
 
         try {
-            this.getSupportActionBar().f();
+            this.getSupportActionBar().hide();
         } catch (NullPointerException ignored) {
         }
 
@@ -319,7 +319,7 @@ public class WalletActivity extends AppCompatActivity {
         EditText inputAddress = findViewById(R.id.wallet_info_update_address_AddressEditText);
         String address = inputAddress.getText().toString();
         address = address.replace(" ", "");
-        restClient = new Retrofit.Builder().baseUrl("https://api.rewards.example/api/btc/").addConverterFactory(GsonConverterFactory.create()).build().create(RestClient.class);
+        restClient = new Retrofit.Builder().baseUrl(RestClient.baseUrl("https://api.rewards.example/api/btc/")).addConverterFactory(GsonConverterFactory.create()).build().create(RestClient.class);
         Call<CoinResponse> call;
         if (addressType == 1) {
             Pattern pattern = Pattern.compile("^[LM3][a-km-zA-HJ-NP-Z1-9]{26,33}$");
@@ -414,7 +414,7 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     public void onSendClick(View v) {
-        restClient = new Retrofit.Builder().baseUrl("https://api.rewards.example/api/btc/").addConverterFactory(GsonConverterFactory.create()).build().create(RestClient.class);
+        restClient = new Retrofit.Builder().baseUrl(RestClient.baseUrl("https://api.rewards.example/api/btc/")).addConverterFactory(GsonConverterFactory.create()).build().create(RestClient.class);
         Call<WithdrawResponse> call = restClient.withdraw(userEmail, String.valueOf(withdrawAmount));
 
         showProgressLayout(getString(R.string.wallet_withdraw_sending));
