@@ -45,6 +45,9 @@ public final class BackendStandIn {
         public int referralEarned;
         /** Collected rewards, as the task history lists them: "label-coins-yyyy-MM-dd HH:mm:ss". */
         public final List<String> tasks = new ArrayList<>();
+        /** When this account generated each shortlink, and when it last claimed each challenge. */
+        public final List<Long> shortlinkVisits = new ArrayList<>();
+        public final Map<String, Long> challengeClaims = new HashMap<>();
 
         Account(int id, String email) {
             this.id = id;
@@ -84,6 +87,9 @@ public final class BackendStandIn {
         endpoints.put("referralearnings", this::referralEarnings);
         endpoints.put("challenge", this::challenges);
         endpoints.put("taskhistory", this::taskHistory);
+        endpoints.put("availableshortlinks", this::availableShortlinks);
+        endpoints.put("generateshortlink", this::generateShortlink);
+        endpoints.put("claimchallenge", this::claimChallenge);
         server.start();
     }
 
@@ -359,5 +365,66 @@ public final class BackendStandIn {
         Account account = accounts.get(params.get("email"));
         if (account == null || account.tasks.isEmpty()) return answer("201", "No tasks yet");
         return answer("200", String.join(",", account.tasks));
+    }
+
+    /** The shortlinks on offer: id, ECoins, views. */
+    public final List<int[]> shortlinks = new ArrayList<>(List.of(new int[]{11, 10, 0}, new int[]{12, 15, 0}, new int[]{13, 25, 0}));
+    /** The shortlink challenges: name, days it spans, reward, shortlinks it needs. */
+    static final Object[][] SHORTLINK_CHALLENGES = {{"daily", 1, 50, 3}, {"weekly", 7, 200, 10}, {"monthly", 30, 1000, 30}};
+    static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private static int visitsWithin(Account account, int days) {
+        long since = System.currentTimeMillis() - days * DAY;
+        int count = 0;
+        for (long visit : account.shortlinkVisits)
+            if (visit > since) count++;
+        return count;
+    }
+
+    private static boolean claimedWithin(Account account, String challenge, int days) {
+        Long claimed = account.challengeClaims.get(challenge);
+        return claimed != null && claimed > System.currentTimeMillis() - days * DAY;
+    }
+
+    /** "id-coins-views-hash@...;daily#weekly#monthly", each challenge "count-claimed-reward-minimum". */
+    private Object availableShortlinks(Map<String, String> params) {
+        Account account = byId(params.get("id"));
+        if (account == null) return answer("201", "Unknown user");
+        if (shortlinks.isEmpty()) return answer("500", "No shortlinks");
+        List<String> rows = new ArrayList<>();
+        for (int[] link : shortlinks)
+            rows.add(link[0] + "-" + link[1] + "-" + link[2] + "-" + sha1("shortlink" + link[0]).substring(0, 8));
+        List<String> challenges = new ArrayList<>();
+        for (Object[] c : SHORTLINK_CHALLENGES)
+            challenges.add(visitsWithin(account, (int) c[1]) + "-" + (claimedWithin(account, (String) c[0], (int) c[1]) ? 1 : 0) + "-" + c[2] + "-" + c[3]);
+        return answer("200", String.join("@", rows) + ";" + String.join("#", challenges));
+    }
+
+    /** The link that the user visits for a shortlink; the visit counts for its challenges. */
+    private Object generateShortlink(Map<String, String> params) {
+        Account account = byId(params.get("user_id"));
+        for (int[] link : shortlinks) {
+            if (account == null || !("" + link[0]).equals(params.get("id"))) continue;
+            link[2]++;
+            account.shortlinkVisits.add(System.currentTimeMillis());
+            return answer("200", baseUrl() + "visit/" + sha1("shortlink" + link[0]).substring(0, 8) + "?user=" + account.id);
+        }
+        return answer("201", "This shortlink is not available");
+    }
+
+    /** "1-message" once the challenge's count reaches its minimum and it is not claimed yet, else "0-message". */
+    private Object claimChallenge(Map<String, String> params) {
+        Account account = byId(params.get("user_id"));
+        for (Object[] c : SHORTLINK_CHALLENGES) {
+            if (account == null || !c[0].equals(params.get("id"))) continue;
+            int days = (int) c[1], reward = (int) c[2], minimum = (int) c[3];
+            if (claimedWithin(account, (String) c[0], days)) return answer("200", "0-This challenge is already claimed");
+            int missing = minimum - visitsWithin(account, days);
+            if (missing > 0) return answer("200", "0-Complete " + missing + " more shortlinks first");
+            account.challengeClaims.put((String) c[0], System.currentTimeMillis());
+            account.tokens += reward;
+            return answer("200", "1-You earned " + reward + " ECoins");
+        }
+        return answer("200", "0-Unknown challenge");
     }
 }

@@ -43,9 +43,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ShortlinkDispatcher dispatcher = ((ShortlinkDispatcher) listener);
                     ShortlinkActivity activity = dispatcher.activity;
                     activity.showLoading(activity.getString(R.string.shortlink_loading_link_text));
-                    String shortlinkId = activity.shortlinkIds[p];
+                    String shortlinkId = activity.linkIds[p];
                     Log.d("MAIN", "SHORTLINK: Getting shortlink info from id " + shortlinkId);
-                    (activity.restClient = new Retrofit.Builder().baseUrl("https://rewards.example/api/btc/")
+                    (activity.restClient = new Retrofit.Builder().baseUrl(RestClient.baseUrl("https://rewards.example/api/btc/"))
                             .addConverterFactory(GsonConverterFactory.create()).build().create(RestClient.class))
                             .generateShortlink(shortlinkId, String.valueOf(activity.userId)).enqueue(new ShortlinkResponseCallback(activity));
                 }

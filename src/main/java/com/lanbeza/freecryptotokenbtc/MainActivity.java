@@ -17,14 +17,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.chartboost.sdk.Chartboost;
+import com.google.gson.Gson;
 import com.lanbeza.freecryptotokenbtc.Rest.Response.ClaimResponse;
 import com.lanbeza.freecryptotokenbtc.Rest.Response.CpxResearchSurveysResponse;
 import com.lanbeza.freecryptotokenbtc.Rest.RestClient;
+import com.lanbeza.freecryptotokenbtc.Survey.CPXSurveyActivity;
 import com.lanbeza.freecryptotokenbtc.User.ChallengeActivity;
 import com.lanbeza.freecryptotokenbtc.User.ConverterActivity;
 import com.lanbeza.freecryptotokenbtc.User.HistoryActivity;
 import com.lanbeza.freecryptotokenbtc.User.QuizzyBActivity;
 import com.lanbeza.freecryptotokenbtc.User.ReferralActivity;
+import com.lanbeza.freecryptotokenbtc.User.ShortlinkActivity;
 import com.lanbeza.freecryptotokenbtc.User.TaskCompletedActivity;
 import com.lanbeza.freecryptotokenbtc.User.WalletActivity;
 
@@ -265,6 +268,8 @@ public class MainActivity extends AppCompatActivity {
                 : id == R.id.main_menu_Challenges ? ChallengeActivity.class
                 : id == R.id.main_menu_Tasks ? TaskCompletedActivity.class
                 : id == R.id.main_menu_QuizzyB ? QuizzyBActivity.class
+                : id == R.id.main_menu_Shortlinks ? ShortlinkActivity.class
+                : id == R.id.main_menu_Surveys ? CPXSurveyActivity.class
                 : ConverterActivity.class;
         String[] account = session.accountFields;
         Intent intent = new Intent(this, screen)
@@ -273,7 +278,9 @@ public class MainActivity extends AppCompatActivity {
                 .putExtra("token_price", account[5])
                 .putExtra("referral_code", account[4])
                 .putExtra("referralCode", account[4])
-                .putExtra("user_id", "" + session.getBalance());
+                .putExtra("user_id", "" + session.getBalance())
+                .putExtra("userID", session.getBalance())
+                .putExtra("surveys", new Gson().toJson(cpxSurveys));
         startActivityForResult(intent, WALLET_REQUEST);
     }
 

@@ -1,6 +1,5 @@
 package com.lanbeza.freecryptotokenbtc.User;
 
-import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.Log;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.ShortlinkAdapter;
+import app.shortlink.ShortlinkDispatcher;
 
 import com.lanbeza.freecryptotokenbtc.R;
 import com.lanbeza.freecryptotokenbtc.Rest.Response.CoinResponse;
@@ -55,7 +55,7 @@ public class ShortlinkActivity extends AppCompatActivity {
         //Obtain shortlinks from server
         String endpoint = "https://service.example/api/btc/";
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(endpoint)
+                .baseUrl(RestClient.baseUrl(endpoint))
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         restClient = retrofit.create(RestClient.class);
@@ -139,7 +139,7 @@ public class ShortlinkActivity extends AppCompatActivity {
                                 linkHashes[k] = data[3];
                                 k++;
                             }
-                            ShortlinkAdapter adapterLinks = new ShortlinkAdapter(ShortlinkActivity.this, coinAmounts, viewCounts, linkIds, new ItemAdapterListener());
+                            ShortlinkAdapter adapterLinks = new ShortlinkAdapter(ShortlinkActivity.this, coinAmounts, viewCounts, linkIds, new ShortlinkDispatcher(ShortlinkActivity.this));
                             GridView adList = findViewById(R.id.shortlink_GridView);
                             adList.setAdapter(adapterLinks);
                             linksLoaded = true;
@@ -172,7 +172,7 @@ public class ShortlinkActivity extends AppCompatActivity {
         //Call the challenges method
         String endpoint = "https://service.example/api/btc/";
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(endpoint)
+                .baseUrl(RestClient.baseUrl(endpoint))
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         restClient = retrofit.create(RestClient.class);
@@ -231,21 +231,6 @@ public class ShortlinkActivity extends AppCompatActivity {
         //Change Color
         buttonToDisable.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.colorDefaultBackground)));
         buttonToDisable.setEnabled(false);
-    }
-
-    //LISTENER/ADAPTER
-    private class ItemAdapterListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            String[] tagData = v.getTag().toString().split("!");
-            /*tagData[0] -> shortlink Id , tagData[1] -> shortlink Hash , tagData[2] -> shortlink coins*/
-            Intent i = new Intent(ShortlinkActivity.this, ShortlinkVisitActivity.class);
-            i.putExtra("linkHash", tagData[1]);
-            i.putExtra("linkID", Integer.parseInt(tagData[0]));
-            i.putExtra("userID", userId);
-            i.putExtra("ecoinAmount", Double.parseDouble(tagData[2].replace("+", "").replace(" Ecoins", "")));
-            startActivity(i);
-        }
     }
 
     /*Custom layout methods*/

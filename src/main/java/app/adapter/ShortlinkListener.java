@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * Listens to the buttons of ShortlinkAdapter's rows; ClickDispatcher hands their clicks on.
+ */
+public interface ShortlinkListener {
+}
