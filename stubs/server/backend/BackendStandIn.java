@@ -90,6 +90,11 @@ public final class BackendStandIn {
         endpoints.put("availableshortlinks", this::availableShortlinks);
         endpoints.put("generateshortlink", this::generateShortlink);
         endpoints.put("claimchallenge", this::claimChallenge);
+        endpoints.put("offers", this::offers);
+        endpoints.put("click", this::click);
+        endpoints.put("clicks", this::clicks);
+        endpoints.put("surveys", this::providers);
+        endpoints.put("missingpoints", this::missingPoints);
         server.start();
     }
 
@@ -426,5 +431,100 @@ public final class BackendStandIn {
             return answer("200", "1-You earned " + reward + " ECoins");
         }
         return answer("200", "0-Unknown challenge");
+    }
+
+    // The offer wall's server: its users are the ids that the app's OfferWallManager names.
+
+    /** The offers: id, name, category, points. */
+    public final List<String[]> offers = new ArrayList<>(List.of(
+            new String[]{"501", "Sign up to a newsletter", "signups", "300"},
+            new String[]{"502", "Play a word game to level 5", "androidapps", "1200"},
+            new String[]{"503", "Daily opinion poll", "dailysurveys", "80"}));
+    /** Each offer-wall user's clicks, as the app reads them, with the claim that each may have. */
+    public final Map<String, List<Map<String, Object>>> offerClicks = new HashMap<>();
+    public final Map<String, Map<String, String>> missingPointsClaims = new HashMap<>();
+    /** The survey providers: name, and its surveys as id, points, minutes. */
+    public final Map<String, List<int[]>> surveyProviders = new LinkedHashMap<>(Map.of(
+            "Opinion Panel", new ArrayList<>(List.of(new int[]{1, 150, 10}, new int[]{2, 60, 4}))));
+
+    private Object offers(Map<String, String> params) {
+        List<String> categories = List.of(params.getOrDefault("categories", "").split(","));
+        List<Map<String, Object>> listed = new ArrayList<>();
+        for (String[] offer : offers) {
+            if (!categories.contains(offer[2])) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", offer[0]);
+            row.put("name", offer[1]);
+            row.put("description", "Complete it to earn " + offer[3] + " points");
+            row.put("points", Integer.parseInt(offer[3]));
+            row.put("url", baseUrl() + "click?offer_id=" + offer[0] + "&user_id=" + params.get("user_id"));
+            listed.add(row);
+        }
+        return listed;
+    }
+
+    /** The offer's tracking link: the visit records the user's click. */
+    private Object click(Map<String, String> params) {
+        for (String[] offer : offers) {
+            if (!offer[0].equals(params.get("offer_id"))) continue;
+            List<Map<String, Object>> clicks = offerClicks.computeIfAbsent(params.getOrDefault("user_id", ""), user -> new ArrayList<>());
+            Map<String, Object> click = new LinkedHashMap<>();
+            click.put("id", offer[0] + "-" + (clicks.size() + 1));
+            click.put("offerName", offer[1]);
+            click.put("points", Integer.parseInt(offer[3]));
+            click.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            click.put("status", "clicked");
+            clicks.add(click);
+            return answer("200", "Click recorded");
+        }
+        return answer("404", "Unknown offer");
+    }
+
+    private Object clicks(Map<String, String> params) {
+        String status = params.getOrDefault("status", "all");
+        List<Map<String, Object>> listed = new ArrayList<>();
+        for (Map<String, Object> click : offerClicks.getOrDefault(params.getOrDefault("user_id", ""), List.of()))
+            if (status.equals("all") || status.equals(click.get("status"))) listed.add(click);
+        return listed;
+    }
+
+    private Object providers(Map<String, String> params) {
+        List<Map<String, Object>> providers = new ArrayList<>();
+        surveyProviders.forEach((name, list) -> {
+            List<Map<String, Object>> surveys = new ArrayList<>();
+            for (int[] survey : list) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", "" + survey[0]);
+                row.put("provider", name);
+                row.put("points", survey[1]);
+                row.put("minutes", survey[2]);
+                row.put("url", baseUrl() + "survey?id=" + survey[0] + "&user_id=" + params.get("user_id"));
+                surveys.add(row);
+            }
+            Map<String, Object> provider = new LinkedHashMap<>();
+            provider.put("name", name);
+            provider.put("surveys", surveys);
+            providers.add(provider);
+        });
+        return providers;
+    }
+
+    /** A claim of missing points for one of the user's clicks, with its screenshot; the click's claim is then pending. */
+    private Object missingPoints(Map<String, String> params) {
+        for (Map<String, Object> click : offerClicks.getOrDefault(params.getOrDefault("user_id", ""), List.of())) {
+            if (!click.get("id").equals(params.get("click_id"))) continue;
+            if (!params.getOrDefault("image", "").startsWith("data:image/jpeg;base64,"))
+                return answer("400", "The screenshot is missing");
+            click.put("status", "pending");
+            missingPointsClaims.put((String) click.get("id"), params);
+            return answer("200", "Claim received");
+        }
+        return answer("404", "Unknown click");
+    }
+
+    /** The offer wall's team accredits a pending claim. */
+    public void accredit(String user, String clickId) {
+        for (Map<String, Object> click : offerClicks.getOrDefault(user, List.of()))
+            if (click.get("id").equals(clickId) && "pending".equals(click.get("status"))) click.put("status", "accredited");
     }
 }

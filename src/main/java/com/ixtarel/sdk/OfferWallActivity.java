@@ -54,7 +54,7 @@ public class OfferWallActivity extends Activity implements BottomNavigationView.
         bottomNavigation.setOnNavigationItemSelectedListener(this);
 
         // Vertical list, not reversed.
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         offersRecyclerView = (RecyclerView) findViewById(R.id.offers_recycler_view);
         // Item changes never resize the RecyclerView itself, so layout can skip remeasuring it.
@@ -99,7 +99,7 @@ public class OfferWallActivity extends Activity implements BottomNavigationView.
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_fall_down_animation);
 
                 recyclerView.setLayoutAnimation(controller);
-                recyclerView.getAdapter().a_4.b();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 recyclerView.scheduleLayoutAnimation();
                 // For an empty result the adapter is still set, and the empty view is shown above
                 // it.

@@ -64,7 +64,7 @@ public class SupportActivity extends Activity implements BottomNavigationView.On
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         offersRecyclerView = (RecyclerView) findViewById(R.id.offers_recycler_view);
         offersRecyclerView.setHasFixedSize(true);
@@ -147,7 +147,7 @@ public class SupportActivity extends Activity implements BottomNavigationView.On
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_fall_down_animation);
 
         recyclerView.setLayoutAnimation(controller);
-        recyclerView.getAdapter().a_4.b();
+        recyclerView.getAdapter().notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
     }
 

@@ -69,7 +69,7 @@ public class SurveysOfferWallActivity extends Activity implements SurveysAdapter
         supportButton = findViewById(R.id.surveys_support_button);
         noSurveysView = findViewById(R.id.no_surveys_view);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         surveysRecyclerView = (RecyclerView) findViewById(R.id.surveys_recycler_view);
         surveysRecyclerView.setHasFixedSize(true);

@@ -1,0 +1,7 @@
+package com.ixtarel.sdk.entities;
+
+/** A survey provider with the surveys it has for the user. */
+public class IxtarelSurveysProvider {
+    public String name;
+    public IxtarelSurvey[] surveys;
+}
