@@ -1,6 +1,7 @@
 package com.lanbeza.freecryptotokenbtc;
 
 import static com.lanbeza.freecryptotokenbtc.AppTestSupport.idleUntil;
+import static com.lanbeza.freecryptotokenbtc.AppTestSupport.openFromMenu;
 import static com.lanbeza.freecryptotokenbtc.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +24,8 @@ import android.widget.TextView;
 
 import com.lanbeza.freecryptotokenbtc.User.WalletActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,38 +34,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.SessionDriver;
-import backend.BackendStandIn;
 import storage.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private BackendStandIn backend;
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
     private Application app;
     private MainActivity main;
-    private Intent opened;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendStandIn();
-        System.setProperty("api.url", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
         signIn(app, "ana@mail.com", null);
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty("api.url");
-    }
-
     /** Opens the main screen, taps a menu button and opens the screen it starts. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T open(int menuButton) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(menuButton).performClick();
-        opened = shadowOf(main).getNextStartedActivity();
-        Class<T> screen = (Class<T>) Class.forName(opened.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, opened).setup().get();
+        return openFromMenu(main, menuButton);
     }
 
     private static String text(Activity activity, int id) {
@@ -104,13 +92,13 @@ public class AccountScreensTest {
         idleUntil(() -> text(wallet, R.id.wallet_info_actualFPAddress).equals("ana@fp.com"));
         assertEquals("ana@fp.com", PreferenceStore.getString(app, "wallet_faucetpay"));
         changeWallet(wallet, 1, "LQ3B5Y4jw8CezQRq8KqSprPzpLxVYdMvst");
-        idleUntil(() -> "LQ3B5Y4jw8CezQRq8KqSprPzpLxVYdMvst".equals(backend.account("ana@mail.com").ltcAddress));
+        idleUntil(() -> "LQ3B5Y4jw8CezQRq8KqSprPzpLxVYdMvst".equals(backend.server.account("ana@mail.com").ltcAddress));
 
         wallet.showRedeemLayout(null);
         wallet.findViewById(R.id.wallet_withdraw_main_content).findViewWithTag("2").performClick();
         assertEquals("Minimum to redeem is 10000 ECoins!", ShadowToast.getTextOfLatestToast());
 
-        backend.account("ana@mail.com").tokens = 12000;
+        backend.server.account("ana@mail.com").tokens = 12000;
         setBalance(app, 12000);
         WalletActivity rich = open(R.id.main_menu_Wallet);
         rich.showRedeemLayout(null);
@@ -124,15 +112,15 @@ public class AccountScreensTest {
         rich.onBackPressed(); // back to the info tab
         rich.onBackPressed();
         assertTrue(rich.isFinishing());
-        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(rich).getResultIntent());
+        shadowOf(main).receiveResult(rich.getIntent(), Activity.RESULT_OK, shadowOf(rich).getResultIntent());
         assertEquals("0 ECoins", text(main, R.id.main_BalanceText));
         assertEquals("0", PreferenceStore.getString(app, "acc").split(";")[1]);
-        assertTrue(backend.account("ana@mail.com").history.contains("-12000-"));
+        assertTrue(backend.server.account("ana@mail.com").history.contains("-12000-"));
     }
 
     @Test
     public void aWithdrawalToAnUnsetWalletFails() throws Exception {
-        backend.account("ana@mail.com").tokens = 12000;
+        backend.server.account("ana@mail.com").tokens = 12000;
         setBalance(app, 12000);
         WalletActivity wallet = open(R.id.main_menu_Wallet);
         wallet.showRedeemLayout(null);
@@ -141,7 +129,7 @@ public class AccountScreensTest {
         idleUntil(() -> wallet.findViewById(R.id.wallet_withdraw_result_MainLayout).getVisibility() == View.VISIBLE);
         assertEquals("FAIL!", text(wallet, R.id.wallet_withdraw_result_Title));
         assertEquals("0-0", wallet.withdrawResult);
-        assertEquals(12000, backend.account("ana@mail.com").tokens);
+        assertEquals(12000, backend.server.account("ana@mail.com").tokens);
     }
 
     @Test
@@ -174,14 +162,14 @@ public class AccountScreensTest {
 
     @Test
     public void challengesListTheServersOrSayTheyFailed() throws Exception {
-        backend.account("ana@mail.com").exp = 1000;
+        backend.server.account("ana@mail.com").exp = 1000;
         Activity challenges = open(R.id.main_menu_Challenges);
         idleUntil(() -> challenges.findViewById(R.id.activity_challenge_LoadingChallengesTextview).getVisibility() == View.GONE);
         assertEquals("First collect - collect", row(challenges, R.id.activity_challenge_ListView, 0, R.id.item_title));
         assertEquals("Reach level 2 - DONE!", row(challenges, R.id.activity_challenge_ListView, 2, R.id.item_title));
         assertEquals("Reward: +200 ECoins", row(challenges, R.id.activity_challenge_ListView, 2, R.id.item_subtitle));
 
-        backend.stop();
+        backend.server.stop();
         Activity failed = open(R.id.main_menu_Challenges);
         idleUntil(() -> text(failed, R.id.activity_challenge_LoadingChallengesTextview).equals(failed.getString(R.string.challenge_fail_to_load)));
     }
@@ -191,7 +179,7 @@ public class AccountScreensTest {
         Activity none = open(R.id.main_menu_Tasks);
         idleUntil(() -> text(none, R.id.textviewTaskCompleted).equals(none.getString(R.string.task_empty)));
 
-        backend.account("ana@mail.com").tasks.add("Videos-120-2026-12-15 10:11:12");
+        backend.server.account("ana@mail.com").tasks.add("Videos-120-2026-12-15 10:11:12");
         Activity tasks = open(R.id.main_menu_Tasks);
         idleUntil(() -> tasks.findViewById(R.id.textviewTaskCompleted).getVisibility() == View.GONE);
         assertEquals("+120 ECoins", row(tasks, R.id.layoutTaskList, 0, R.id.item_title));

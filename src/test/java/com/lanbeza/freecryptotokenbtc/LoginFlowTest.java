@@ -2,6 +2,7 @@ package com.lanbeza.freecryptotokenbtc;
 
 import static com.lanbeza.freecryptotokenbtc.AppTestSupport.PERMISSIONS;
 import static com.lanbeza.freecryptotokenbtc.AppTestSupport.idleUntil;
+import static com.lanbeza.freecryptotokenbtc.AppTestSupport.register;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +21,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,40 +35,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-import backend.BackendStandIn;
 import storage.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
-    private BackendStandIn backend;
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendStandIn();
-        System.setProperty("api.url", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty("api.url");
     }
 
     private LoginActivity openLogin() {
         shadowOf(app).grantPermissions(PERMISSIONS);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private void register(LoginActivity login, String email, String referral, boolean privacy) {
-        ((EditText) login.findViewById(R.id.activity_login_EmailEditText)).setText(email);
-        if (referral != null) {
-            login.findViewById(R.id.activity_login_CheckBoxReferral).performClick();
-            ((EditText) login.findViewById(R.id.activity_login_ReferralCodeEditText)).setText(referral);
-        }
-        ((CheckBox) login.findViewById(R.id.activity_login_CheckboxPrivacy)).setChecked(privacy);
-        login.findViewById(R.id.activity_login_LoginBtn).performClick();
     }
 
     private String nextActivity() {
@@ -135,7 +118,7 @@ public class LoginFlowTest {
         LoginActivity second = openLogin();
         register(second, "bob@mail.com", "101", true);
         idleUntil(second::isFinishing);
-        assertEquals("EFTKN101", backend.account("bob@mail.com").referredBy);
+        assertEquals("EFTKN101", backend.server.account("bob@mail.com").referredBy);
 
         // a stored account skips the form; with the tutorial done it opens the main screen
         PreferenceStore.putString(app, "YES", "tutorial");
@@ -152,14 +135,14 @@ public class LoginFlowTest {
         assertEquals(login.getString(R.string.login_must_accept_policiy), ShadowToast.getTextOfLatestToast());
         register(login, "ana@mail.com.example.org", null, true);
         assertEquals(login.getString(R.string.login_use_valid_email), ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.accounts.isEmpty());
+        assertTrue(backend.server.accounts.isEmpty());
 
         register(login, "ana@mail.com", "55", true);
         idleUntil(() -> ShadowToast.getTextOfLatestToast().contains("EFTKN55"));
         assertFalse(login.isFinishing());
         assertEquals(View.GONE, login.findViewById(R.id.activity_login_LoadingLayout).getVisibility());
 
-        backend.stop();
+        backend.server.stop();
         register(login, "ana@mail.com", null, true);
         idleUntil(() -> login.getString(R.string.toast_connection_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PreferenceStore.hasString(app, "acc"));

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.unity3d.ads.UnityAds;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.ads.AdManager;
-import backend.BackendStandIn;
 import storage.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private BackendStandIn backend;
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
     private Application app;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendStandIn();
-        System.setProperty("api.url", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
         signIn(app, "ana@mail.com", null);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty("api.url");
     }
 
     private void openMain() throws InterruptedException {
@@ -105,7 +97,7 @@ public class MainScreenTest {
 
         main.findViewById(R.id.main_reward_CollectBtn).performClick();
         idleUntil(() -> shown(R.id.layoutMainContent));
-        assertEquals(40, backend.account("ana@mail.com").tokens);
+        assertEquals(40, backend.server.account("ana@mail.com").tokens);
         assertEquals("40 ECoins", text(R.id.main_BalanceText));
         assertTrue(text(R.id.main_NewsText).endsWith(": You collected 40 ECoins"));
         assertEquals("40", PreferenceStore.getString(app, "acc").split(";")[1]);
@@ -152,7 +144,7 @@ public class MainScreenTest {
         assertEquals("127.0.0.1", main.ipAddress);
         assertEquals("350", main.cpxSurveys.getSurveyECoins(0));
 
-        backend.minimumVersion = "9.9";
+        backend.server.minimumVersion = "9.9";
         MainActivity outdated = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);

@@ -1,6 +1,7 @@
 package com.lanbeza.freecryptotokenbtc;
 
 import static com.lanbeza.freecryptotokenbtc.AppTestSupport.idleUntil;
+import static com.lanbeza.freecryptotokenbtc.AppTestSupport.openFromMenu;
 import static com.lanbeza.freecryptotokenbtc.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lanbeza.freecryptotokenbtc.User.ShortlinkActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,35 +35,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.AlertDialogs;
-import backend.BackendStandIn;
 import theoremreach.com.theoremreach.TheoremReach;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortlinksAndSurveysTest {
-    private BackendStandIn backend;
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
     private Application app;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendStandIn();
-        System.setProperty("api.url", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
         signIn(app, "ana@mail.com", null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty("api.url");
-    }
-
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T open(int menuButton) throws Exception {
-        main.findViewById(menuButton).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        return openFromMenu(main, menuButton);
     }
 
     private ShortlinkActivity openShortlinks() throws Exception {
@@ -90,15 +80,15 @@ public class ShortlinksAndSurveysTest {
         idleUntil(() -> shown(shortlinks, R.id.shortlink_MainLayout));
         Intent link = shadowOf(shortlinks).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertTrue(link.getDataString().startsWith(backend.baseUrl() + "visit/"));
+        assertTrue(link.getDataString().startsWith(backend.server.baseUrl() + "visit/"));
         assertEquals(shortlinks.getString(R.string.shortlink_opened), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.shortlinks.get(1)[2]);
-        assertEquals(1, backend.account("ana@mail.com").shortlinkVisits.size());
+        assertEquals(1, backend.server.shortlinks.get(1)[2]);
+        assertEquals(1, backend.server.account("ana@mail.com").shortlinkVisits.size());
     }
 
     @Test
     public void aReachedChallengeIsClaimedOnce() throws Exception {
-        for (int i = 0; i < 3; i++) backend.account("ana@mail.com").shortlinkVisits.add(System.currentTimeMillis());
+        for (int i = 0; i < 3; i++) backend.server.account("ana@mail.com").shortlinkVisits.add(System.currentTimeMillis());
         ShortlinkActivity shortlinks = openShortlinks();
         shortlinks.findViewById(R.id.shortlink_ChallengeLayoutBtn).performClick();
         assertTrue(shown(shortlinks, R.id.shortlink_ChallengeLayout));
@@ -114,11 +104,11 @@ public class ShortlinksAndSurveysTest {
         assertEquals("CLAIMED!", daily.getText().toString());
         assertFalse(daily.isEnabled());
         assertEquals("You earned 50 ECoins", ShadowToast.getTextOfLatestToast());
-        assertEquals(50, backend.account("ana@mail.com").tokens);
+        assertEquals(50, backend.server.account("ana@mail.com").tokens);
 
         shortlinks.claimChallenge(weekly);
         idleUntil(() -> "Complete 7 more shortlinks first".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(50, backend.account("ana@mail.com").tokens);
+        assertEquals(50, backend.server.account("ana@mail.com").tokens);
 
         ShortlinkActivity again = openShortlinks();
         assertEquals("CLAIMED!", ((Button) again.findViewById(R.id.challenge_daily_claimBtn)).getText().toString());
@@ -128,13 +118,13 @@ public class ShortlinksAndSurveysTest {
 
     @Test
     public void theErrorStateReloadsAndAnInvalidUserClosesTheScreen() throws Exception {
-        backend.shortlinks.clear();
+        backend.server.shortlinks.clear();
         ShortlinkActivity shortlinks = openShortlinks();
         assertTrue(shown(shortlinks, R.id.shortlink_ErrorLayout));
         shortlinks.findViewById(R.id.shortlink_MainLayoutBtn).performClick(); // nothing loaded yet
         assertTrue(shown(shortlinks, R.id.shortlink_ErrorLayout));
 
-        backend.shortlinks.add(new int[]{21, 30, 0});
+        backend.server.shortlinks.add(new int[]{21, 30, 0});
         shortlinks.updateShortlinkLinks(null);
         idleUntil(() -> shown(shortlinks, R.id.shortlink_MainLayout));
         assertEquals(1, ((GridView) shortlinks.findViewById(R.id.shortlink_GridView)).getAdapter().getCount());
@@ -157,7 +147,7 @@ public class ShortlinksAndSurveysTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().endsWith("survey?id=9102&ext_user_id=1"));
 
-        backend.surveyCatalogue.clear();
+        backend.server.surveyCatalogue.clear();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> main.cpxSurveys != null);
         assertTrue(shown(open(R.id.main_menu_Surveys), R.id.cpx_survey_EmptyText));
