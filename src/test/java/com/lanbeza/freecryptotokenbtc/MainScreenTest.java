@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.adapter.SessionDriver;
 import app.ads.AdManager;
 import storage.PreferenceStore;
 
@@ -151,5 +152,16 @@ public class MainScreenTest {
         assertEquals("Update the app", title.getText().toString());
         assertEquals("NaN", outdated.ipAddress);
         assertNull(outdated.cpxSurveys);
+    }
+
+    @Test
+    public void theAccountRecordFallsBackWhereItLacksParts() {
+        PreferenceStore.putString(app, "a@b.com;5;;BTC;EFTKN150;0;no date here;NO;0", "acc");
+        PreferenceStore.putString(app, "", "acc_lvl");
+        SessionDriver session = new SessionDriver(app);
+        assertEquals("1-0", PreferenceStore.getString(app, "acc_lvl"));
+        assertEquals(50, session.getBalance());
+        assertEquals("no date here: Thanks for using ECoins BTC", session.describe());
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", SessionDriver.sha1Hex("abc"));
     }
 }
