@@ -281,7 +281,8 @@ public class MainActivity extends AppCompatActivity {
                 .putExtra("user_id", "" + session.getBalance())
                 .putExtra("userID", session.getBalance())
                 .putExtra("surveys", new Gson().toJson(cpxSurveys));
-        startActivityForResult(intent, WALLET_REQUEST);
+        if (screen == WalletActivity.class) startActivityForResult(intent, WALLET_REQUEST);
+        else startActivity(intent);
     }
 
     /** A paid withdrawal ("1-paid-balance") leaves the balance that the wallet returns. */
