@@ -109,7 +109,6 @@ public class MainScreenTest {
     @Test
     public void aSkippedVideoTriesAnotherNetworkElseCountsDown() throws Exception {
         openMain();
-        main.findViewById(R.id.layoutMainWatchVideo).performClick();
         main.adsManager.unityShowListener.onUnityAdsShowComplete("claimToken", UnityAds.UnityAdsShowCompletionState.SKIPPED);
         idleUntil(() -> shown(R.id.main_question_MainLayout));
         assertTrue(main.claimAnswers[0].startsWith("A")); // AppLovin's token
