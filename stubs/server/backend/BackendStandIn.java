@@ -67,7 +67,8 @@ public final class BackendStandIn {
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
-    private final Map<String, Function<Map<String, String>, Object>> endpoints = new HashMap<>();
+    /** Each endpoint's handler by name; a test may replace or remove one to answer as a real server may. */
+    public final Map<String, Function<Map<String, String>, Object>> endpoints = new HashMap<>();
     private final HttpServer server;
     /** The lowest app version that the "ip" endpoint accepts. */
     public String minimumVersion = "1.0";

@@ -18,8 +18,8 @@ public final class MathQuestion {
 
     public MathQuestion() {
         super();
-        this.generate();
         this.choices = new Integer[4];
+        this.generate();
     }
 
     /**

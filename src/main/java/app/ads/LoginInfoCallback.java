@@ -51,6 +51,8 @@ public final class LoginInfoCallback implements Callback<InfoResponse> {
                     loginActivity.openNextScreen();
                 }
             }
+        } else {
+            onFailure(call, null);
         }
     }
 }

@@ -123,10 +123,10 @@ public class MissingPointsActivity extends Activity {
         attachmentButton = findViewById(R.id.attachment_button);
         sendButton = findViewById(R.id.send_button);
 
-        // Opens the internal media store picker. The chosen image comes back in onActivityResult
+        // Opens the media store picker on the user's images. The chosen image comes back in onActivityResult
         // under PICK_IMAGE_ID.
         findViewById(R.id.attachment_button).setOnClickListener(view -> {
-            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(galleryIntent, PICK_IMAGE_ID);
         });
 
@@ -170,6 +170,7 @@ public class MissingPointsActivity extends Activity {
                 // The full-size decoded bitmap is kept in memory for both the preview and the
                 // encoding below.
                 Bitmap bmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 ((ImageView) findViewById(R.id.attachment_image)).setImageBitmap(bmap);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // Always re-encodes as JPEG at quality 80, whatever the source format, so the data

@@ -170,8 +170,9 @@ public class SurveysOfferWallActivity extends Activity implements SurveysAdapter
                         index++;
                     } catch (Exception e){e.printStackTrace();}
 
-                    // Reschedules itself until every survey in this batch has been posted.
-                    if (index < length) {
+                    // Reschedules itself until every survey in this batch has been posted, or the
+                    // screen is closed.
+                    if (index < length && !isFinishing()) {
                         handler.postDelayed(this, period);
                     }
                 }

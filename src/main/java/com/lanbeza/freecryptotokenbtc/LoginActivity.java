@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -169,11 +170,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         Log.d("FreeCryptoApp", "Email: " + email + " CODE: " + referralCode);
-        String endphone = "";
-        try{
-            endphone = email.substring(email.length() - 10);
-        } catch (Exception e){}
-        if(endphone.contains("@")) {
+        if(Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             findViewById(R.id.activity_login_LoadingLayout).setVisibility(View.VISIBLE);
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(RestClient.baseUrl("https://api.app-site.example/api/btc/"))

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SplashScreenActivity extends AppCompatActivity  {
 
+    private CountDownTimer timer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -27,9 +29,9 @@ public class SplashScreenActivity extends AppCompatActivity  {
     public void onResume() {
         super.onResume();
 
-        // Fires once, 2000 ms after onResume. The interval equals the duration, so onTick has no
-        // work.
-        new CountDownTimer(2000, 2000) {
+        // Fires once, 2000 ms after onResume, unless the splash is left first. The interval equals
+        // the duration, so onTick has no work.
+        timer = new CountDownTimer(2000, 2000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -40,5 +42,11 @@ public class SplashScreenActivity extends AppCompatActivity  {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 }

@@ -5,6 +5,7 @@ import static com.lanbeza.freecryptotokenbtc.AppTestSupport.openFromMenu;
 import static com.lanbeza.freecryptotokenbtc.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import app.adapter.SessionDriver;
 import storage.PreferenceStore;
@@ -109,6 +112,8 @@ public class AccountScreensTest {
         assertTrue(text(rich, R.id.wallet_withdraw_result_Title).startsWith("SUCCESS!"));
         assertEquals("0 ECoins", text(rich, R.id.walletTokens));
         rich.onBackPressed(); // result layer
+        rich.findViewById(R.id.wallet_withdraw_main_content).findViewWithTag("2").performClick(); // the balance is spent
+        assertEquals(View.GONE, rich.findViewById(R.id.wallet_withdraw_summary_MainLayout).getVisibility());
         rich.onBackPressed(); // back to the info tab
         rich.onBackPressed();
         assertTrue(rich.isFinishing());
@@ -158,6 +163,12 @@ public class AccountScreensTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("EFTKN101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(referral.findViewById(R.id.activity_referral_CopyBtn).isEnabled());
+
+        // a message without its two fields leaves the totals as the layout has them
+        backend.server.endpoints.put("referralearnings", params -> Map.of("status", "200", "message", "No referrals yet"));
+        Activity noTotals = open(R.id.main_menu_Referrals);
+        idleUntil(() -> noTotals.findViewById(R.id.activity_referral_ReferralContent).getVisibility() == View.VISIBLE);
+        assertFalse(text(noTotals, R.id.activity_referral_TotalReferrals).contains("friends used your code"));
     }
 
     @Test
@@ -169,6 +180,11 @@ public class AccountScreensTest {
         assertEquals("Reach level 2 - DONE!", row(challenges, R.id.activity_challenge_ListView, 2, R.id.item_title));
         assertEquals("Reward: +200 ECoins", row(challenges, R.id.activity_challenge_ListView, 2, R.id.item_subtitle));
 
+        backend.server.endpoints.put("challenge", params -> Map.of("status", "200", "message", ""));
+        Activity none = open(R.id.main_menu_Challenges);
+        idleUntil(() -> none.findViewById(R.id.activity_challenge_LoadingChallengesTextview).getVisibility() == View.GONE);
+        assertNull(((ListView) none.findViewById(R.id.activity_challenge_ListView)).getAdapter());
+
         backend.server.stop();
         Activity failed = open(R.id.main_menu_Challenges);
         idleUntil(() -> text(failed, R.id.activity_challenge_LoadingChallengesTextview).equals(failed.getString(R.string.challenge_fail_to_load)));
@@ -179,6 +195,7 @@ public class AccountScreensTest {
         Activity none = open(R.id.main_menu_Tasks);
         idleUntil(() -> text(none, R.id.textviewTaskCompleted).equals(none.getString(R.string.task_empty)));
 
+        backend.server.account("ana@mail.com").tasks.add("Bonus-30"); // without a date: skipped
         backend.server.account("ana@mail.com").tasks.add("Videos-120-2026-12-15 10:11:12");
         Activity tasks = open(R.id.main_menu_Tasks);
         idleUntil(() -> tasks.findViewById(R.id.textviewTaskCompleted).getVisibility() == View.GONE);

@@ -103,11 +103,11 @@ public class LoginFlowTest {
     public void registerStoresTheAccountThenTutorialThenMain() throws Exception {
         LoginActivity login = openLogin();
         assertEquals(View.VISIBLE, login.findViewById(R.id.activity_login_LoginBtn).getVisibility());
-        register(login, "Ana@Mail.com", null, true);
+        register(login, "Ana@Mail.example.org", null, true);
         idleUntil(login::isFinishing);
         assertEquals(WelcomeActivity.class.getName(), nextActivity());
         String[] acc = PreferenceStore.getString(app, "acc").split(";");
-        assertEquals("ana@mail.com", acc[0]);
+        assertEquals("ana@mail.example.org", acc[0]);
         assertEquals("EFTKN101", acc[4]);
         assertEquals("1-0", PreferenceStore.getString(app, "acc_lvl"));
         assertTrue(PreferenceStore.hasString(app, "his"));
@@ -133,7 +133,7 @@ public class LoginFlowTest {
         LoginActivity login = openLogin();
         register(login, "ana@mail.com", null, false);
         assertEquals(login.getString(R.string.login_must_accept_policiy), ShadowToast.getTextOfLatestToast());
-        register(login, "ana@mail.com.example.org", null, true);
+        register(login, "ana.mail.com", null, true);
         assertEquals(login.getString(R.string.login_use_valid_email), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.server.accounts.isEmpty());
 
@@ -142,6 +142,13 @@ public class LoginFlowTest {
         assertFalse(login.isFinishing());
         assertEquals(View.GONE, login.findViewById(R.id.activity_login_LoadingLayout).getVisibility());
 
+        // a server error hides the loading layer and says so
+        backend.server.endpoints.remove("infov2");
+        register(login, "ana@mail.com", null, true);
+        idleUntil(() -> login.getString(R.string.toast_connection_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, login.findViewById(R.id.activity_login_LoadingLayout).getVisibility());
+
+        ShadowToast.reset();
         backend.server.stop();
         register(login, "ana@mail.com", null, true);
         idleUntil(() -> login.getString(R.string.toast_connection_error).equals(ShadowToast.getTextOfLatestToast()));

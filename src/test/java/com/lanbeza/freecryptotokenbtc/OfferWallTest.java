@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -153,12 +154,14 @@ public class OfferWallTest {
         assertEquals(View.INVISIBLE, form.claimUserNameError.getVisibility());
         assertEquals(View.INVISIBLE, form.questionGroupErrors[4].getVisibility());
 
-        Uri picked = Uri.parse("content://media/internal/images/media/7");
+        Uri picked = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         form.findViewById(R.id.attachment_button).performClick();
-        assertEquals(Intent.ACTION_PICK, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData()); // the user's own images
         form.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(form.attachmentDataUri.startsWith("data:image/jpeg;base64,"));
         ((EditText) form.claimUserEmail).setText("ana@mail.com");

@@ -103,7 +103,7 @@ public interface RestClient {
   @Headers({"App-Key: YOUR_APP_KEY", "User-Agent: Android-Crypto-Tokens"})
   Call<CoinResponse> claimChallenge(@Field("id") String email, @Field("user_id") String user_id);
 
-  @POST("gettasks") @FormUrlEncoded
+  @POST("gettasks")
   @Headers({"App-Key: YOUR_APP_KEY", "User-Agent: Android-Crypto-Tokens"})
   Call<TaskResponse> getTasks(@Header("Package-Name") String pkgName);
 

@@ -98,8 +98,8 @@ public class ChallengeActivity extends AppCompatActivity implements Callback<Coi
             // loading text.
             if (response.code() == 200) {
                 // Records are separated by '#' and fields by '-', in the order name, link, reward,
-                // done flag. Every record needs at least four fields, and no field may contain
-                // '-', or the positions shift. For example "Quiz-q1-5-1#Share-s2-10-0" gives "Quiz
+                // done flag. A record with fewer than four fields is skipped, and no field may
+                // contain '-', or the positions shift. For example "Quiz-q1-5-1#Share-s2-10-0" gives "Quiz
                 // - DONE!" with "Reward: +5 ECoins", and "Share - s2" with "Reward: +10 ECoins".
                 String[] challengeTemp = response.body().getMessage().split("#");
                 titles = new String[challengeTemp.length];
@@ -108,6 +108,7 @@ public class ChallengeActivity extends AppCompatActivity implements Callback<Coi
                 //get challenges details
                 for (String challengeText : challengeTemp) {
                     String[] challengeDetails = challengeText.split("-");
+                    if (challengeDetails.length < 4) continue;
                     //name
                     titles[index] = challengeDetails[0];
                     //completed

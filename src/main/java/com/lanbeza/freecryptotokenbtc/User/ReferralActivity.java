@@ -156,7 +156,7 @@ public class ReferralActivity extends AppCompatActivity implements Callback<Coin
                 // '-', so "3-150" shows "3 friends used your code, and earned you 150 ECoins". It
                 // needs at least two fields.
                 String[] messageArray = coinResponse.getMessage().split("-");
-                if (messageArray.length > 0) {
+                if (messageArray.length > 1) {
                     t.setText(messageArray[0] + " friends used your code, and earned you "
                             + messageArray[1] + " ECoins");
                 }

@@ -313,6 +313,7 @@ public class ShortlinkActivity extends AppCompatActivity {
         if (userId < 1) {
             //User ID doesnt exists (invalid)
             finish();
+            return;
         }
         loadShortlinks();
     }

@@ -147,10 +147,10 @@ public class TaskCompletedActivity extends AppCompatActivity implements Callback
                 // Each entry is dash-separated: label, coins, then the date parts
                 for (String item:prefix){
                     // Entry "Quiz-50-YYYY-MM-DDxx" splits into five parts and gives "+50 ECoins"
-                    // and "Quiz  DD/MM/YYYY". Entries without a dash are skipped and don't advance
-                    // i.
+                    // and "Quiz  DD/MM/YYYY". Entries with fewer parts, or a day shorter than two
+                    // characters, are skipped and don't advance i.
                     String[] sp= item.split("-");
-                    if(sp.length>1){
+                    if(sp.length>4 && sp[4].length()>1){
                         coinLabels[i]="+"+sp[1]+" ECoins";
                         historyDates[i]=sp[0]+"  "+sp[4].substring(0,2)+"/"+sp[3]+"/"+sp[2];
                         i++;

@@ -441,7 +441,8 @@ public class WalletActivity extends AppCompatActivity {
                             title = "FAIL!";
                         } else {
                             withdrawResult = "1-" + resp.getTokens_paid() + "-" + resp.getTokens_balance();
-                            setTokensText(resp.getTokens_balance());
+                            tokenBalance = resp.getTokens_balance();
+                            setTokensText(tokenBalance);
                         }
 
                         resultTitle.setText(title);

@@ -35,8 +35,10 @@ public class CpxResearchSurveysResponse {
 
     public String getStatus() {
         Log.d("MAIN" ,"CPXResearch Response created.");
-        for (CPXSurvey survey : this.surveys) {
-            Log.d("MAIN" , survey.toString() );
+        if (this.surveys != null) {
+            for (CPXSurvey survey : this.surveys) {
+                Log.d("MAIN" , survey.toString() );
+            }
         }
 
         return status;

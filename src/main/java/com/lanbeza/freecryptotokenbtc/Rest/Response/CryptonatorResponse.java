@@ -65,8 +65,8 @@ public class CryptonatorResponse {
     @SerializedName("ticker")
     private CryptonatorTicker coin;
 
-    @SerializedName("ticker")
-    private String ticker;
+    // "ticker" is read into coin above; Gson leaves this field out.
+    private transient String ticker;
 
     @SerializedName("timestamp")
     private String timestamp;

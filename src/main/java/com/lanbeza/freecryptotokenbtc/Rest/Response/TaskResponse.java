@@ -47,7 +47,7 @@ public class TaskResponse {
 
 
     private boolean isValidIndex(int i) {
-        return !( i >= titles.length );
+        return !( i >= getcantTaks() );
     }
 
 
@@ -72,6 +72,14 @@ public class TaskResponse {
     }
 
     public int getcantTaks() {
+        // Gson sets only the fields above and skips the constructor, so the lists are split here.
+        if (titles == null) {
+            this.titles = title.split("#");
+            this.descriptions = description.split("#");
+            this.links = link.split("@");
+            this.start_dates = start_date.split("#");
+            this.end_dates = end_date.split("#");
+        }
         return titles.length;
     }
 
