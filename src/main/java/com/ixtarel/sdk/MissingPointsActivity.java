@@ -123,8 +123,8 @@ public class MissingPointsActivity extends Activity {
         attachmentButton = findViewById(R.id.attachment_button);
         sendButton = findViewById(R.id.send_button);
 
-        // Opens the media store picker on the user's images. The chosen image comes back in onActivityResult
-        // under PICK_IMAGE_ID.
+        // Opens the media store picker on the user's images. The chosen image comes back in
+        // onActivityResult under PICK_IMAGE_ID.
         findViewById(R.id.attachment_button).setOnClickListener(view -> {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(galleryIntent, PICK_IMAGE_ID);

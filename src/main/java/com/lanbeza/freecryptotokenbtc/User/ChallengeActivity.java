@@ -99,8 +99,9 @@ public class ChallengeActivity extends AppCompatActivity implements Callback<Coi
             if (response.code() == 200) {
                 // Records are separated by '#' and fields by '-', in the order name, link, reward,
                 // done flag. A record with fewer than four fields is skipped, and no field may
-                // contain '-', or the positions shift. For example "Quiz-q1-5-1#Share-s2-10-0" gives "Quiz
-                // - DONE!" with "Reward: +5 ECoins", and "Share - s2" with "Reward: +10 ECoins".
+                // contain '-', or the positions shift. For example "Quiz-q1-5-1#Share-s2-10-0"
+                // gives "Quiz - DONE!" with "Reward: +5 ECoins", and "Share - s2" with "Reward: +10
+                // ECoins".
                 String[] challengeTemp = response.body().getMessage().split("#");
                 titles = new String[challengeTemp.length];
                 subtitles = new String[challengeTemp.length];
