@@ -35,14 +35,6 @@ public class TaskResponse {
     this.link = link;
     this.start_date = start_date;
     this.end_date = end_date;
-
-        this.titles = title.split("#");
-        this.descriptions = description.split("#");
-        this.links = link.split("@");
-        this.start_dates = start_date.split("#");
-        this.end_dates = end_date.split("#");
-
-
     }
 
 
@@ -72,7 +64,7 @@ public class TaskResponse {
     }
 
     public int getcantTaks() {
-        // Gson sets only the fields above and skips the constructor, so the lists are split here.
+        // Split on first use, whether the constructor or Gson (which skips it) made this object.
         if (titles == null) {
             this.titles = title.split("#");
             this.descriptions = description.split("#");
