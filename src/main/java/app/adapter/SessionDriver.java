@@ -45,8 +45,7 @@ public final class SessionDriver {
             MessageDigest sha1Digest = MessageDigest.getInstance("SHA-1");
             byte[] digestBytes = sha1Digest.digest(message.getBytes(StandardCharsets.US_ASCII));
             StringBuilder digest = new StringBuilder();
-            byte[] bytes = digestBytes;
-            for (byte b : bytes) {
+            for (byte b : digestBytes) {
                 // Each byte becomes two uppercase hex digits, e.g. 0x0A gives "0A", before the
                 // final lowercasing.
                 digest.append(String.format("%02X", b));
@@ -58,31 +57,31 @@ public final class SessionDriver {
 
     public final String describe() {
         StringBuilder sb =  new StringBuilder();
-        String timeStr = this.getLevelField(0);
+        String timeStr = this.getNewsField(0);
         // Falls back to fixed text when field 6 has too few parts.
         if (timeStr == null) {
             timeStr = "01/01/2021";
         }
         sb.append(timeStr).append(": ");
-        String message = this.getLevelField(1);
+        String message = this.getNewsField(1);
         if (message == null) {
             message = "Thanks for using ECoins BTC";
         }
         return sb.append(message).toString();
     }
 
-    public final int getBalance() {
-        // Field 4 must hold "EFTKN" followed by an integer that is 100 above the balance;
-        // "xEFTKN350" gives 250.
+    public final int getUserId() {
+        // Field 4, the referral code, must hold "EFTKN" followed by an integer that is 100 above
+        // the user id; "xEFTKN350" gives 250.
         return Integer.parseInt(this.accountFields[4].split("EFTKN")[1]) - 100;
     }
 
-    public final String getLevelField(int idx) {
-        // Field 6 is colon-separated; indexes 0 and 1 return one part, while index 2 or higher
-        // joins that part with the next, so "a:b:10:30" at index 2 gives "10:30".
-        String[] levelFieldParts = this.accountFields[6].split(":");
-        if (levelFieldParts.length > idx) {
-            return (idx > 1 && levelFieldParts.length > (idx + 1)) ? levelFieldParts[idx] + ":" + levelFieldParts[idx + 1] : levelFieldParts[idx];
+    public final String getNewsField(int idx) {
+        // Field 6, the news, is colon-separated; indexes 0 and 1 return one part, while index 2 or
+        // higher joins that part with the next, so "a:b:10:30" at index 2 gives "10:30".
+        String[] newsFieldParts = this.accountFields[6].split(":");
+        if (newsFieldParts.length > idx) {
+            return (idx > 1 && newsFieldParts.length > (idx + 1)) ? newsFieldParts[idx] + ":" + newsFieldParts[idx + 1] : newsFieldParts[idx];
         }
         return null;
     }

@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void loadCpxSurveys() {
-        String userId = "" + session.getBalance();
+        String userId = "" + session.getUserId();
         String secureHash = SessionDriver.sha1Hex(userId + "-YOUR_CPX_SECURE_KEY");
         restClient.getAvailableCPXSurveys("YOUR_CPX_APP_ID", userId, "YOUR_CPX_SECURE_KEY", "ECoins BTC",
                 "api", ipAddress, "Android-Crypto-Tokens", "12", secureHash)
@@ -278,8 +278,8 @@ public class MainActivity extends AppCompatActivity {
                 .putExtra("token_price", account[5])
                 .putExtra("referral_code", account[4])
                 .putExtra("referralCode", account[4])
-                .putExtra("user_id", "" + session.getBalance())
-                .putExtra("userID", session.getBalance())
+                .putExtra("user_id", "" + session.getUserId())
+                .putExtra("userID", session.getUserId())
                 .putExtra("surveys", new Gson().toJson(cpxSurveys));
         if (screen == WalletActivity.class) startActivityForResult(intent, WALLET_REQUEST);
         else startActivity(intent);

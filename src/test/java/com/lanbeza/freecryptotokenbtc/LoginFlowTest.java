@@ -111,7 +111,7 @@ public class LoginFlowTest {
         assertEquals("EFTKN101", acc[4]);
         assertEquals("1-0", PreferenceStore.getString(app, "acc_lvl"));
         assertTrue(PreferenceStore.hasString(app, "his"));
-        assertEquals(1, new app.adapter.SessionDriver(app).getBalance());
+        assertEquals(1, new app.adapter.SessionDriver(app).getUserId());
 
         // on another device, a referral code of an existing user is accepted and names it
         app.getSharedPreferences("ecoins_btc", 0).edit().clear().commit();

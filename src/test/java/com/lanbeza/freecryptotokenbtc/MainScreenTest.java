@@ -159,7 +159,7 @@ public class MainScreenTest {
         PreferenceStore.putString(app, "", "acc_lvl");
         SessionDriver session = new SessionDriver(app);
         assertEquals("1-0", PreferenceStore.getString(app, "acc_lvl"));
-        assertEquals(50, session.getBalance());
+        assertEquals(50, session.getUserId());
         assertEquals("no date here: Thanks for using ECoins BTC", session.describe());
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", SessionDriver.sha1Hex("abc"));
     }
