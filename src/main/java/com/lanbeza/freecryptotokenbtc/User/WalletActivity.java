@@ -37,14 +37,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class WalletActivity extends AppCompatActivity {
 
     public RestClient restClient;
-    public static final int ZERO = 0;
 
     // 0 = Coinbase, 1 = LTC Address, 2 = FaucetPay
     public int addressType = 0;
     // 0 = Main container, 1 = Update wallet container
     public int updateAddressState = 0;
     // Withdraw option taken from the pressed button's tag
-    public int withdrawAmount = 0;
+    public int withdrawMethod = 0;
     // 0 = Main withdraw container, 1 = Withdraw Summary Container
     public int withdrawSummaryState = 0;
     public String withdrawResult;
@@ -56,7 +55,7 @@ public class WalletActivity extends AppCompatActivity {
     public String ltcAddress;
     public String faucetpayEmail;
     // true while the info tab is shown, false while the withdraw tab is shown
-    public boolean isRedeemMode;
+    public boolean isInfoMode;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -71,7 +70,7 @@ public class WalletActivity extends AppCompatActivity {
         } catch (NullPointerException ignored) {
         }
 
-        isRedeemMode = true;
+        isInfoMode = true;
         isLoading = false;
         ltcAddress = "No LTC address";
         withdrawResult = "0-0";
@@ -133,7 +132,7 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     public void showInfoLayout(View sender) {
-        if (isRedeemMode) return;
+        if (isInfoMode) return;
 
         updateTabButtons();
         findViewById(R.id.wallet_withdraw_MainLayout).setVisibility(View.GONE);
@@ -141,7 +140,7 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     public void showRedeemLayout(View sender) {
-        if (!isRedeemMode) return;
+        if (!isInfoMode) return;
 
         updateTabButtons();
         findViewById(R.id.wallet_info_MainLayout).setVisibility(View.GONE);
@@ -152,8 +151,8 @@ public class WalletActivity extends AppCompatActivity {
         Button infoBtn = findViewById(R.id.walletInfoBtn);
         Button redeemBtn = findViewById(R.id.walletRedeemBtn);
 
-        isRedeemMode = !isRedeemMode;
-        if (isRedeemMode) {
+        isInfoMode = !isInfoMode;
+        if (isInfoMode) {
             infoBtn.setTextColor(getColor(R.color.colorWhite));
             infoBtn.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.colorPrimary)));
             redeemBtn.setTextColor(getColor(R.color.colorBlack));
@@ -171,7 +170,7 @@ public class WalletActivity extends AppCompatActivity {
         if(isLoading) return;
 
         boolean hasNoStackedLayer = false;
-        if(!isRedeemMode) {
+        if(!isInfoMode) {
             if(withdrawSummaryState > 0) {
                 this.showWithdrawMainLayout();
                 withdrawSummaryState = 0;
@@ -202,7 +201,7 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     public void onWithdrawClick(View sender) {
-        this.withdrawAmount = Integer.parseInt(sender.getTag().toString());
+        this.withdrawMethod = Integer.parseInt(sender.getTag().toString());
         if(Integer.parseInt(tokenBalance) < 10000) {
             Toast.makeText(this, "Minimum to redeem is 10000 ECoins!", Toast.LENGTH_LONG).show();
             return;
@@ -214,11 +213,11 @@ public class WalletActivity extends AppCompatActivity {
         String paymentMethod = "COINBASE";
 
         //0 = Coinbase BTC, 1 = Coinbase LTC, 2 = FaucetPay BTC, 3 = FaucetPay LTC
-        if (withdrawAmount > 1) {
+        if (withdrawMethod > 1) {
             wallet = faucetpayEmail;
             paymentMethod = "FAUCETPAY";
         }
-        if(withdrawAmount == 1  || withdrawAmount == 3) {
+        if(withdrawMethod == 1  || withdrawMethod == 3) {
             paymentCoin = "LTC";
         }
 
@@ -415,7 +414,7 @@ public class WalletActivity extends AppCompatActivity {
 
     public void onSendClick(View v) {
         restClient = new Retrofit.Builder().baseUrl(RestClient.baseUrl("https://api.rewards.example/api/btc/")).addConverterFactory(GsonConverterFactory.create()).build().create(RestClient.class);
-        Call<WithdrawResponse> call = restClient.withdraw(userEmail, String.valueOf(withdrawAmount));
+        Call<WithdrawResponse> call = restClient.withdraw(userEmail, String.valueOf(withdrawMethod));
 
         showProgressLayout(getString(R.string.wallet_withdraw_sending));
         call.enqueue(new Callback<WithdrawResponse>() {
