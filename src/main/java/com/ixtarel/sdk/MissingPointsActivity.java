@@ -161,9 +161,8 @@ public class MissingPointsActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 is PICK_IMAGE_ID. A cancelled pick leaves the earlier attachment and preview
-        // unchanged.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        // A cancelled pick leaves the earlier attachment and preview unchanged.
+        if (requestCode == PICK_IMAGE_ID && resultCode == Activity.RESULT_OK) {
             try {
                 Uri path = data.getData();
                 InputStream stream = getContentResolver().openInputStream(path);

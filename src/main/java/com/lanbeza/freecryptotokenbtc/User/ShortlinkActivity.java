@@ -33,7 +33,7 @@ public class ShortlinkActivity extends AppCompatActivity {
 
     //User Data
     public int userId;
-    public static final int DEFAULT_STATUS = 0;
+    public static final int DEFAULT_USER_ID = 0;
 
     //Shortlinks Data (Arrays)
     public String[] coinAmounts;
@@ -303,7 +303,7 @@ public class ShortlinkActivity extends AppCompatActivity {
         } catch (NullPointerException ignored) {
         }
 
-        userId = DEFAULT_STATUS;
+        userId = DEFAULT_USER_ID;
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
