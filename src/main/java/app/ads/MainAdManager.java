@@ -39,7 +39,7 @@ public final class MainAdManager extends AdManager {
                 activity.findViewById(R.id.layoutMainContent).setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
                 //watch video layout
-                LinearLayout watchVideoBtn = (LinearLayout) activity.findViewById(R.id.layoutMainWatchVideo);
+                LinearLayout watchVideoBtn = activity.findViewById(R.id.layoutMainWatchVideo);
                 watchVideoBtn.setBackgroundResource(R.drawable.button_selector_disable);
                 watchVideoBtn.setEnabled(false);
                 activity.videoReady = false;
@@ -52,7 +52,7 @@ public final class MainAdManager extends AdManager {
         if(isErrorCoins) {
             activity.rewardState.streak = activity.rewardState.streak < 5 ? ++activity.rewardState.streak : activity.rewardState.streak;
             activity.claimAnswers[activity.rewardState.streak - 1] = token; //FOR EXMAPLE 4+1-1 = 4 (allows us to put answer 5)
-            Button collectButton = (Button) activity.findViewById(R.id.main_reward_CollectBtn);
+            Button collectButton = activity.findViewById(R.id.main_reward_CollectBtn);
             int tmpEarned = activity.rewardState.streak * 40;
             tmpEarned  = tmpEarned > 300 ? 320 : tmpEarned;
             collectButton.setText("COLLECT " + tmpEarned + " ECOINS");
@@ -87,15 +87,15 @@ public final class MainAdManager extends AdManager {
         activity.findViewById(R.id.main_reward_EarnMoreInterstitial).setVisibility(View.GONE);
         activity.claimAnswers[activity.rewardState.streak] = token;
 
-        TextView questionTextView = (TextView) activity.findViewById(R.id.main_question_QuestionText);
+        TextView questionTextView = activity.findViewById(R.id.main_question_QuestionText);
         activity.rewardState.generate();
         questionTextView.setText(activity.rewardState.toString());
 
         Button[] optionsList = new Button[4];
-        optionsList[0] = (Button) activity.findViewById(R.id.main_question_OptionOne);
-        optionsList[1] = (Button) activity.findViewById(R.id.main_question_OptionTwo);
-        optionsList[2] = (Button) activity.findViewById(R.id.main_question_OptionThree);
-        optionsList[3] = (Button) activity.findViewById(R.id.main_question_OptionFour);
+        optionsList[0] = activity.findViewById(R.id.main_question_OptionOne);
+        optionsList[1] = activity.findViewById(R.id.main_question_OptionTwo);
+        optionsList[2] = activity.findViewById(R.id.main_question_OptionThree);
+        optionsList[3] = activity.findViewById(R.id.main_question_OptionFour);
 
         String[] choices = new String[activity.rewardState.choices.length];
         for(int i = 0; i < activity.rewardState.choices.length; i++) {

@@ -47,16 +47,16 @@ public class OfferWallActivity extends Activity implements BottomNavigationView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.offer_wall_activity);
-        progressBar = (ProgressBar) findViewById(R.id.offers_progress_bar);
+        progressBar = findViewById(R.id.offers_progress_bar);
         noOffersView = findViewById(R.id.no_offers_view);
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
 
         // Vertical list, not reversed.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        offersRecyclerView = (RecyclerView) findViewById(R.id.offers_recycler_view);
+        offersRecyclerView = findViewById(R.id.offers_recycler_view);
         // Item changes never resize the RecyclerView itself, so layout can skip remeasuring it.
         offersRecyclerView.setHasFixedSize(true);
         offersRecyclerView.setLayoutManager(layoutManager);

@@ -58,15 +58,15 @@ public class SupportActivity extends Activity implements BottomNavigationView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.support_activity);
-        progressBar = (ProgressBar) findViewById(R.id.offers_progress_bar);
+        progressBar = findViewById(R.id.offers_progress_bar);
         noOffersView = findViewById(R.id.no_offers_view);
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        offersRecyclerView = (RecyclerView) findViewById(R.id.offers_recycler_view);
+        offersRecyclerView = findViewById(R.id.offers_recycler_view);
         offersRecyclerView.setHasFixedSize(true);
         offersRecyclerView.setLayoutManager(layoutManager);
 

@@ -71,7 +71,7 @@ public class SurveysOfferWallActivity extends Activity implements SurveysAdapter
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        surveysRecyclerView = (RecyclerView) findViewById(R.id.surveys_recycler_view);
+        surveysRecyclerView = findViewById(R.id.surveys_recycler_view);
         surveysRecyclerView.setHasFixedSize(true);
         surveysRecyclerView.setLayoutManager(layoutManager);
 

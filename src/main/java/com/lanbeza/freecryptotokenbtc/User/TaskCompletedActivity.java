@@ -199,7 +199,7 @@ public class TaskCompletedActivity extends AppCompatActivity implements Callback
      * which one was visible before the tap and is flipped after the views change.
      */
     public  void onTaskClick(View view){
-        Button btnchange=(Button) findViewById(R.id.taskbtnchange);
+        Button btnchange = findViewById(R.id.taskbtnchange);
         if ( showingHistory )
         {
 
