@@ -24,7 +24,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;
 
     public ClickDispatcher(Object target, int kind) {
-        super();
         this.kind = kind;
         this.target = target;
     }

@@ -17,10 +17,7 @@ public final class DualListAdapter extends ArrayAdapter<String> {
     public final Activity activity;
     public final String[] titles;
     public final String[] subtitles;
-    public final int iconRes;
-    {
-        this.iconRes = R.drawable.coin1;
-    }
+    public final int iconRes = R.drawable.coin1;
     public DualListAdapter(Activity activity, String[] titles, String[] subtitles) {
         super(activity, R.layout.list_item, titles);
         this.activity = activity;

@@ -16,10 +16,7 @@ import com.lanbeza.freecryptotokenbtc.Survey.CPXSurveyActivity;
 public final class IconListAdapter extends ArrayAdapter<String> {
     public final Activity activity;
     public final String[] items;
-    public final int iconRes;
-    {
-        this.iconRes = R.drawable.coin1;
-    }
+    public final int iconRes = R.drawable.coin1;
 
 
     public IconListAdapter(CPXSurveyActivity activity, String[] items) {

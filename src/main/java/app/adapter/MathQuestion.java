@@ -9,15 +9,11 @@ public final class MathQuestion {
     public int first;
     public int second;
     public int operator;
-    public int streak;
+    public int streak = 0;
     public int answer;
     public Integer[] choices;
-    {
-        this.streak = 0;
-    }
 
     public MathQuestion() {
-        super();
         this.choices = new Integer[4];
         this.generate();
     }
@@ -33,10 +29,9 @@ public final class MathQuestion {
         // For subtraction the larger operand goes first, so the answer is never negative; 3 - 7
         // becomes 7 - 3 = 4.
         if (op == 2 && this.second > this.first) {
-            int firstNUm = this.first;
-            int secondNum = this.second;
-            this.first = secondNum;
-            this.second = firstNUm;
+            int firstNum = this.first;
+            this.first = this.second;
+            this.second = firstNum;
         }
         switch (op) {
             case 1:
@@ -61,7 +56,6 @@ public final class MathQuestion {
     @Override
     public final String toString() {
         StringBuilder question = new StringBuilder();
-        question.append("");
         // Any operator other than 1 or 2 prints as multiplication.
         switch (this.operator) {
             case 1:

@@ -28,10 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        int mode = kind;
-        Activity activity = this.activity;
-        Object data = this.data;
-        switch (mode) {
+        switch (kind) {
             case 0: {
                 LoginActivity loginActivity = (LoginActivity) data;
                 ActivityCompat.requestPermissions(activity, new String[]{loginActivity.readStoragePermission, loginActivity.writeStoragePermission,
@@ -42,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 String url = (String) data;
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         }
     }

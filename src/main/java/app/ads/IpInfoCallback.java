@@ -29,8 +29,7 @@ public final class IpInfoCallback implements Callback<IpResponse> {
             IpResponse resultMap = response.body();
             if(resultMap != null) {
                 if(!resultMap.isValidVersion()) {
-                    MainActivity activity = mainActivity;
-                    AlertDialogs.showAlert(activity, "Update the app", "Please update to the latest version of the application", activity);
+                    AlertDialogs.showAlert(mainActivity, "Update the app", "Please update to the latest version of the application", mainActivity);
                     return;
                 }
                 mainActivity.ipAddress = resultMap.getIpUser();

@@ -94,13 +94,11 @@ public class OfferWallActivity extends Activity implements BottomNavigationView.
                 offersAdapter = new OffersAdapter(ixtarelOffers, OfferWallActivity.this,
                         OfferWallActivity.this);
                 offersRecyclerView.setAdapter(offersAdapter);
-                RecyclerView recyclerView = offersRecyclerView;
-                Context context = recyclerView.getContext();
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_fall_down_animation);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(offersRecyclerView.getContext(), R.anim.layout_fall_down_animation);
 
-                recyclerView.setLayoutAnimation(controller);
-                recyclerView.getAdapter().notifyDataSetChanged();
-                recyclerView.scheduleLayoutAnimation();
+                offersRecyclerView.setLayoutAnimation(controller);
+                offersRecyclerView.getAdapter().notifyDataSetChanged();
+                offersRecyclerView.scheduleLayoutAnimation();
                 // For an empty result the adapter is still set, and the empty view is shown above
                 // it.
                 if (ixtarelOffers.length == 0)
