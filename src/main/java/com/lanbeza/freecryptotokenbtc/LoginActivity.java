@@ -36,10 +36,9 @@ public class LoginActivity extends AppCompatActivity {
 
     public RestClient restClient;
     /**
-     * 000 is an octal literal equal to 0. The case label in onRequestPermissionsResult must use
-     * this same constant.
+     * The case label in onRequestPermissionsResult must use this same constant.
      */
-    public static final int permissionRequestCode = 000;
+    public static final int permissionRequestCode = 0;
 
     public final String writeStoragePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     public final String readStoragePermission = Manifest.permission.READ_EXTERNAL_STORAGE;

@@ -89,10 +89,6 @@ public class TaskCompletedActivity extends AppCompatActivity implements Callback
         AppLovinSdk.initializeSdk( this );
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            String email=extras.getString("email");
-        }
 
         TextView quizzyb = findViewById(R.id.tasktextviewquizzyb);
        // This only checks for a launch intent. The label switches to the "open" text when that
